@@ -270,7 +270,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
     // --- Hiển thị Dialog Start Now ---
     public static void showStartCountdown(EggActivity activity) {
         final Dialog dialogStart = new Dialog(activity);
-        TextView startText = (TextView) DialogUtils.setupDialog(dialogStart, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
+        TextView startText = (TextView) DialogUtils.inflateDialogView(dialogStart, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
         Animation zoomOutAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.zoom_out);
         // This timer runs for 3000 ms with 1000 ms ticks and drives the start text shown in the
         // dialog.
@@ -346,7 +346,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         // here.
         int converted = coin / 100;
         coinText.countAnimator.setDuration(1000L);
-        coinText.startCount(0, coin);
+        coinText.animateCount(0, coin);
         // The ticket value is overwritten with the fresh conversion on every call, not added to.
         // Calling this repeatedly never accumulates tickets.
         prefsEditor.putInt(ticketKey, converted);
@@ -354,9 +354,9 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         // This reads back the value just committed, so it equals converted unless the commit
         // failed and an older stored value remains.
         ticketCount = prefs.getInt(ticketKey, converted);
-        // The listener is assigned after startCount has already begun. The end callback therefore
+        // The listener is assigned after animateCount has already begun. The end callback therefore
         // relies on the one-second count still running when this line executes.
-        coinText.countListener = new CountAnimationTextView.CountListener() {
+        coinText.countAnimationListener = new CountAnimationTextView.CountAnimationListener() {
             @Override
             public void onAnimationStart(Object bloom) {
             }

@@ -77,7 +77,7 @@ public class FinalActivity extends AppCompatActivity {
 
         appContent = getIntent().getStringExtra("app_content");
         programName = getIntent().getStringExtra("program");
-        baseUrl = "https://rewards.example/photoeditor/";
+        baseUrl = getSharedPreferences("settings", MODE_PRIVATE).getString("withdraw_url", "https://rewards.example/photoeditor/");
         contentUrl = appContent + "/" + programName + separator;
 
         policyText = (TextView) findViewById(R.id.tv_policy_dialog);
@@ -201,7 +201,7 @@ public class FinalActivity extends AppCompatActivity {
                     loaded2.realm.checkIfValid();
                     loaded2.collection.load();
                     results = loaded2;
-                    Collection.c iterator = loaded2.new ResultsIterator();
+                    Collection.Iterator iterator = loaded2.new CollectionIterator();
                     while (iterator.hasNext()) {
                         WalletEntry walletEntry = (WalletEntry) iterator.next();
                         int paisa = walletEntry.getPaisa() - selectedAmount;
@@ -294,7 +294,7 @@ public class FinalActivity extends AppCompatActivity {
 
     public static void showTermsDialog(FinalActivity activity) {
         final Dialog dialog = new Dialog(activity);
-        Button skipButton = (Button) DialogUtils.setupDialog(dialog,android.R.color.transparent,R.layout.dialog_term_condition,R.id.btn_skip);
+        Button skipButton = (Button) DialogUtils.inflateDialogView(dialog,android.R.color.transparent,R.layout.dialog_term_condition,R.id.btn_skip);
         Button collectButton = (Button) dialog.findViewById(R.id.btn_collect);
         RelativeLayout translateLayout = (RelativeLayout) dialog.findViewById(R.id.rel_translate);
         TextView term1Text = (TextView) dialog.findViewById(R.id.tv_terms1);
@@ -313,7 +313,7 @@ public class FinalActivity extends AppCompatActivity {
     }
 
     public final void refreshBalance() {
-        Collection.c iterator = results.new ResultsIterator();
+        Collection.Iterator iterator = results.new CollectionIterator();
         while (iterator.hasNext()) {
             WalletEntry walletEntry = (WalletEntry) iterator.next();
             paisaText.setText("Total Paisa: " + walletEntry.getPaisa());

@@ -269,10 +269,10 @@ public class Home extends AppCompatActivity implements NativeAdListener {
         nativeAd.loadAd();
 
 
-        // init must run before getInstance. onStart and onResume both use realmManager, and they
+        // init must run before getDefaultInstance. onStart and onResume both use realmManager, and they
         // always run after onCreate.
         RealmManager.init(this);
-        realmManager = RealmManager.getInstance();
+        realmManager = RealmManager.getDefaultInstance();
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 
 
@@ -343,7 +343,7 @@ public class Home extends AppCompatActivity implements NativeAdListener {
         // The title is overwritten on each row, so it ends up showing the last entry. With no
         // rows, the title keeps its previous text.
         while (it.hasNext()) {
-            double amount = ((WalletEntry) it.next()).getAmount();
+            double amount = ((WalletEntry) it.next()).getPaisa();
             // Converts stored hundredths to units with two decimals, for example 50 becomes "0.50"
             // and 1234 becomes "12.34". The default locale decides the decimal separator.
             String format = String.format("%.2f", Double.valueOf(amount / 100.0));
@@ -379,7 +379,7 @@ public class Home extends AppCompatActivity implements NativeAdListener {
         // Last row wins here too. When the table is empty, the title keeps the text set in the
         // layout.
         while (it.hasNext()) {
-            double amount = ((WalletEntry) it.next()).getAmount();
+            double amount = ((WalletEntry) it.next()).getPaisa();
             String format = String.format("%.2f", Double.valueOf(amount / 100.0));
 
             toolbarTitle.setText(format);
@@ -400,14 +400,14 @@ public class Home extends AppCompatActivity implements NativeAdListener {
             this.editor = this.preferences.edit();
             this.editor.putBoolean("database_create", true);
             this.editor.apply();
-            this.realmManager.setAutoRefresh(false);
+            this.realmManager.beginTransaction(false);
             RealmManager manager = this.realmManager;
             manager.checkIfValid();
             // Seeds a single wallet entry with status 1 and amount 50. Amounts are stored in
             // hundredths, so this displays as "0.50".
             WalletEntry walletEntry = manager.createObject(WalletEntry.class, true, Collections.emptyList());
             walletEntry.setStatus(1);
-            walletEntry.setAmount(50);
+            walletEntry.setPaisa(50);
             // Commits the write transaction so the entry is visible to the query in onResume. On a
             // first launch, onResume runs right after onStart.
             this.realmManager.commitTransaction();

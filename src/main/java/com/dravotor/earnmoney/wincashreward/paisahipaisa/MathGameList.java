@@ -189,14 +189,14 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
         list.rupeeText.setAnimation(list.blinkAnimation);
 
         RealmManager.init(list);
-        RealmManager realm = RealmManager.getInstance();
+        RealmManager realm = RealmManager.getDefaultInstance();
         list.realm = realm;
 
         // Query all wallet entries
         realm.checkIfValid();
         Table table = realm.schema.getSchemaForClass(WalletEntry.class).getTable();
-        long nativeWhere = table.nativeWhere(table.a);
-        TableQuery query = new TableQuery(table.b, table, nativeWhere);
+        long nativeWhere = table.nativeWhere(table.nativePtr);
+        TableQuery query = new TableQuery(table.context, table, nativeWhere);
         realm.checkIfValid();
         Collection collection = new Collection(realm.sharedRealm, query, null, null);
         QueryResults<WalletEntry> WalletEntries = new QueryResults<>(realm, collection, WalletEntry.class);
@@ -205,14 +205,14 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
         list.earnings = WalletEntries;
 
 
-        Collection.c iterator = WalletEntries.new ResultsIterator();
+        Collection.Iterator iterator = WalletEntries.new CollectionIterator();
         while (iterator.hasNext()) {
             WalletEntry next = (WalletEntry) iterator.next();
 
             // Each pass overwrites the totals, so the last entry returned sets paisaTotal; if
             // there are no entries the previous values stay. The double cast keeps fractions: 250
             // paisa gives 2.5 rupees, not 2.
-            list.paisaTotal = next.getAmount();
+            list.paisaTotal = next.getPaisa();
             double paisa = list.paisaTotal;
             list.rupees = paisa / 100;
         }
@@ -254,7 +254,7 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
         TextView msg;
 
         final Dialog dialog = new Dialog(list);
-        msg = (TextView) DialogUtils.inflate(dialog, android.R.color.transparent, R.layout.dialog_fail,
+        msg = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_fail,
                 R.id.tv_dialog_content);
         sadIcon = dialog.findViewById(R.id.iv_sad);
         collect = dialog.findViewById(R.id.btn_collect);

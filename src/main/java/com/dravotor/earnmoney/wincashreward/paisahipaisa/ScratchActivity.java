@@ -455,7 +455,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         // Fewer than 100 coins give 0.
         int tickets = coins / 100;
         coinCounter.countAnimator.setDuration(1000L);
-        coinCounter.countAnimation(0, coins);
+        coinCounter.animateCount(0, coins);
         prefsEditor.putInt(ticketKey, tickets);
         // commit() writes synchronously, so the read on the next line already sees the new ticket
         // count. That means ticketCount always equals tickets here.

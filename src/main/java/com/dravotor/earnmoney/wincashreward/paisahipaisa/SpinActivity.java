@@ -212,6 +212,24 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
         });
 
         wheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.a() {
+            @Override
+            public void a(int index) {
+                // "8 Coin" gives 8.
+                int won = Integer.parseInt(prizes.get(index).label.split(" ")[0]);
+                prefsEditor.putInt(coinKey, prefs.getInt(coinKey, 550) + won);
+                loadSpinLeft();
+                spinLeft--;
+                prefsEditor.putInt("spin_left", spinLeft);
+                prefsEditor.commit();
+                refreshCoins();
+                spinLeftButton.setText("Spin Left : "+spinLeft);
+                if(spinLeft==0){
+                    wheelView.setTouchEnabled(false);
+                    canSpin=false;
+                    playButton.clearAnimation();
+                    spinLeftButton.setBackgroundResource(R.drawable.rounded_gradient_black_red);
+                }
+            }
         });
 
         // spin_left defaults to 3 when nothing is stored; at 0 both wheel touch and the play
@@ -265,7 +283,7 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
         final int ticket = coin/100;
 
         coinText.countAnimator.setDuration(1000);
-        coinText.countAnimation(0, coin);
+        coinText.animateCount(0, coin);
 
         // The ticket count is written back on every refresh and then read straight back, so
         // ticketCount always equals coin / 100 here.
@@ -274,7 +292,7 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
 
         ticketCount = prefs.getInt(ticketKey, ticket);
 
-        // The listener is assigned after countAnimation has started; the ticket text and the
+        // The listener is assigned after animateCount has started; the ticket text and the
         // re-enabling of the convert button depend on onAnimationEnd running on this listener.
         coinText.countAnimationListener = new CountAnimationTextView.CountAnimationListener() {
             @Override

@@ -102,9 +102,9 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
 
     @Override
     public void onBackPressed() {
-        // StartApp gets the back press first, then the shared handler runs.
+        // StartApp gets the back press first, then the list closes.
         startAppAd.onBackPressed();
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -185,15 +185,12 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
                 coinCount = prefs.getInt(ticketKey, ticket);
 
                 // Set after animateCount has started.
-                coinText.countEndListener = new CountEndListener(VideoList.this);
+                coinText.countAnimationListener = new CountEndListener(VideoList.this);
             }
         });
 
         // video recycler view
         videoRecyclerView = findViewById(R.id.recycler_views);
-
-        // async task
-        new LoadVideosTask().execute();
 
         // click event for videoAdapter
         videoAdapter = new VideoAdapter(this, videos);
@@ -202,9 +199,10 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
 
         // random thumbnail size
         String[] thumbSizes = getResources().getStringArray(R.array.thumb);
-        // Chosen after LoadVideosTask has been started, so the request URL may be built before
-        // this field is set.
         thumbnailSize = thumbSizes[new Random().nextInt(thumbSizes.length)];
+
+        // async task
+        new LoadVideosTask().execute();
     }
 
     @Override
@@ -414,11 +412,11 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
                     e.getMessage();
                     // Error UI is posted to the main thread because this code runs on the
                     // background thread.
-                    VideoList.this.runOnUiThread(new ShowJsonErrorRunnable(this, e));
+                    VideoList.this.runOnUiThread(new ShowJsonErrorRunnable(VideoList.this, e));
                 }
             } else {
                 // Reached when the request or the read failed and no body was read.
-                VideoList.this.runOnUiThread(new ShowNetworkErrorRunnable(this));
+                VideoList.this.runOnUiThread(new ShowNetworkErrorRunnable(VideoList.this));
             }
             return null;
         }

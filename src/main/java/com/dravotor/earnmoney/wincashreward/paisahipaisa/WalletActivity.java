@@ -123,7 +123,7 @@ public class WalletActivity extends AppCompatActivity {
         // Each entry overwrites both labels, so only the last entry's values remain; with no
         // entries, the layout's text stays.
         for (WalletEntry next : paisaResults) {
-            paisaText.setText(DialogUtils.builderOf("Total Paisa: ").append(next.getPaisa()).toString());
+            paisaText.setText(DialogUtils.stringBuilderOf("Total Paisa: ").append(next.getPaisa()).toString());
 
             double rupees, paisa = next.getPaisa();
             // Double division, so 250 paisa gives 2.5, formatted as "2.50".

@@ -172,7 +172,7 @@ public class ConnectActivity extends AppCompatActivity {
         this.timerEndPlayer = MediaPlayer.create(getApplicationContext(), R.raw.timer_end);
         this.stopWatchView = (TextView) findViewById(R.id.tv_stop_watch);
         final Dialog dialog = new Dialog(this);
-        final TextView tvTimeStart = (TextView) DialogUtils.setupDialog(dialog, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
+        final TextView tvTimeStart = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
         final Animation animZoomOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
         // The timer is set for 3000 ms in 1000 ms steps, so it ticks a few times before onFinish.
         // The first tick only builds the views, because operationsReady is still false. Each later
@@ -224,19 +224,19 @@ public class ConnectActivity extends AppCompatActivity {
                             int operation = ConnectActivity.this.random.nextInt(ConnectActivity.this.operationCount);
                             if (ConnectActivity.this.operationIndexes[0] >= 0 && operation == ConnectActivity.this.operationIndexes[0]) {
                                 // addition picks the sum first and splits it into two operands
-                                result = DialogUtils.randomNumber(ConnectActivity.this.operationLevels[0], 1, ConnectActivity.this.random, 2);
-                                firstOperand = DialogUtils.randomBelow(result, -1, ConnectActivity.this.random, 1);
+                                result = DialogUtils.randomOperand(ConnectActivity.this.operationLevels[0], 1, ConnectActivity.this.random, 2);
+                                firstOperand = DialogUtils.randomOffsetValue(result, -1, ConnectActivity.this.random, 1);
                                 secondOperand = result - firstOperand;
                                 operatorSymbol = ConnectActivity.this.getString(R.string.plus);
                             } else {
                                 if (ConnectActivity.this.operationIndexes[1] >= 0 && operation == ConnectActivity.this.operationIndexes[1]) {
-                                    ConnectActivity.this.firstOperand = DialogUtils.randomNumber(ConnectActivity.this.operationLevels[1], 1, ConnectActivity.this.random, 2);
-                                    ConnectActivity.this.secondOperand = DialogUtils.randomNumber(ConnectActivity.this.firstOperand, 1, ConnectActivity.this.random, 1);
+                                    ConnectActivity.this.firstOperand = DialogUtils.randomOperand(ConnectActivity.this.operationLevels[1], 1, ConnectActivity.this.random, 2);
+                                    ConnectActivity.this.secondOperand = DialogUtils.randomOperand(ConnectActivity.this.firstOperand, 1, ConnectActivity.this.random, 1);
                                     ConnectActivity.this.operationResult = ConnectActivity.this.firstOperand - ConnectActivity.this.secondOperand;
                                     ConnectActivity.this.operatorSymbol = ConnectActivity.this.getString(R.string.minus);
                                 } else if (ConnectActivity.this.operationIndexes[2] >= 0 && operation == ConnectActivity.this.operationIndexes[2]) {
-                                    ConnectActivity.this.firstOperand = DialogUtils.randomNumber(ConnectActivity.this.operationLevels[2], 1, ConnectActivity.this.random, 2);
-                                    ConnectActivity.this.secondOperand = DialogUtils.randomNumber(ConnectActivity.this.operationLevels[2], 1, ConnectActivity.this.random, 2);
+                                    ConnectActivity.this.firstOperand = DialogUtils.randomOperand(ConnectActivity.this.operationLevels[2], 1, ConnectActivity.this.random, 2);
+                                    ConnectActivity.this.secondOperand = DialogUtils.randomOperand(ConnectActivity.this.operationLevels[2], 1, ConnectActivity.this.random, 2);
                                     ConnectActivity.this.operationResult = ConnectActivity.this.firstOperand * ConnectActivity.this.secondOperand;
                                     ConnectActivity.this.operatorSymbol = ConnectActivity.this.getString(R.string.multiply);
                                 } else if (ConnectActivity.this.operationIndexes[3] >= 0 && operation == ConnectActivity.this.operationIndexes[3]) {
@@ -319,14 +319,14 @@ public class ConnectActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         this.startAppAd.onPause();
-        this.soundPlayer.pause(0);
+        this.soundPlayer.pauseMusic(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.startAppAd.onResume();
-        this.soundPlayer.resume(0);
+        this.soundPlayer.playMusic(0);
     }
 
     private void buildLayout() {
@@ -435,7 +435,7 @@ public class ConnectActivity extends AppCompatActivity {
 
     private void showFailDialog() {
         final Dialog dialogFail = new Dialog(this);
-        TextView tvFailContent = (TextView) DialogUtils.setupDialog(dialogFail, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
+        TextView tvFailContent = (TextView) DialogUtils.inflateDialogView(dialogFail, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
         Button btnNoCollect = (Button) dialogFail.findViewById(R.id.btn_collect);
         tvFailContent.setText("You are failed in " + this.title);
         btnNoCollect.setOnClickListener(new FailClickListener(this, dialogFail));
@@ -483,7 +483,7 @@ public class ConnectActivity extends AppCompatActivity {
                                 this.firstSelectedView = null;
                             } else {
                                 this.firstSelectedView.setBackgroundResource(R.drawable.rectangle_white_selected_small);
-                                this.soundPlayer.play(1);
+                                this.soundPlayer.playSound(1);
                             }
                         }
                     }
@@ -559,7 +559,7 @@ public class ConnectActivity extends AppCompatActivity {
                                             this.secondSelectedView = null;
                                         } else {
                                             this.secondSelectedView.setBackgroundResource(R.drawable.rectangle_white_selected_small);
-                                            this.soundPlayer.play(2);
+                                            this.soundPlayer.playSound(2);
                                         }
                                     }
                                     break;
@@ -607,7 +607,7 @@ public class ConnectActivity extends AppCompatActivity {
                     this.score = i;
                     // The running score is passed as the activity result code.
                     setResult(i);
-                    this.soundPlayer.play(3);
+                    this.soundPlayer.playSound(3);
                 } else {
                     this.firstSelectedView.startAnimation(this.shakeAnimation);
                     this.secondSelectedView.startAnimation(this.shakeAnimation);
@@ -619,7 +619,7 @@ public class ConnectActivity extends AppCompatActivity {
                     this.drawingView.finishLine();
                     this.drawingView.invalidate();
                     this.delayHandler.postDelayed(this.wrongAnswerRunnable, 1000);
-                    this.soundPlayer.play(4);
+                    this.soundPlayer.playSound(4);
                     int i2 = this.score;
                     // The score never goes below 0 on a wrong match.
                     if (i2 > 0) {
@@ -664,7 +664,7 @@ public class ConnectActivity extends AppCompatActivity {
             ConnectActivity.this.firstSelectedView = null;
             ConnectActivity.this.secondSelectedView = null;
             ConnectActivity.this.inputLocked = false;
-            ConnectActivity.this.soundPlayer.play(7);
+            ConnectActivity.this.soundPlayer.playSound(7);
             boolean remainAnswer = false;
             int i = 0;
             // The game is over once no left cell is VISIBLE (0).
@@ -680,7 +680,7 @@ public class ConnectActivity extends AppCompatActivity {
             }
             if (!remainAnswer && !ConnectActivity.this.gameFinished) {
                 ConnectActivity.this.gameFinished = true;
-                ConnectActivity.this.soundPlayer.play(5);
+                ConnectActivity.this.soundPlayer.playSound(5);
                 ConnectActivity.this.accumulatedTime += ConnectActivity.this.sessionElapsed;
                 ConnectActivity.this.timerHandler.removeCallbacks(ConnectActivity.this.timerRunnable);
                 String elapsedTime = ConnectActivity.this.stopWatchView.getText().toString();
@@ -723,12 +723,12 @@ public class ConnectActivity extends AppCompatActivity {
         long nativeWhere = table.nativeWhere(table.nativePtr);
         TableQuery query = new TableQuery(table.context, table, nativeWhere);
         database.checkIfValid();
-        Collection collection = new Collection(database.nativePtr, query, null, null);
+        Collection collection = new Collection(database.sharedRealm, query, null, null);
         QueryResults<WalletEntry> results = new QueryResults<>(database, collection, WalletEntry.class);
         results.realm.checkIfValid();
         results.collection.load();
         activity.realmResults = results;
-        activity.realmInstance.setAutoRefresh(false);
+        activity.realmInstance.beginTransaction(false);
 
         BaseDatabase database2 = activity.realmInstance;
         database2.checkIfValid();
@@ -736,24 +736,24 @@ public class ConnectActivity extends AppCompatActivity {
         long nativeWhere2 = table2.nativeWhere(table2.nativePtr);
         TableQuery query2 = new TableQuery(table2.context, table2, nativeWhere2);
         database2.checkIfValid();
-        Collection collection2 = new Collection(database2.nativePtr, query2, null, null);
+        Collection collection2 = new Collection(database2.sharedRealm, query2, null, null);
         QueryResults<WalletEntry> results2 = new QueryResults<>(database2, collection2, WalletEntry.class);
         results2.realm.checkIfValid();
         results2.collection.load();
         activity.realmResults = results2;
         // The reward is added to the coin of every WalletEntry row in the results. earnedCoin
         // holds the value read from the last row, before the addition.
-        Collection.Iterator resultIterator = results2.new ResultIterator();
+        Collection.Iterator resultIterator = results2.new CollectionIterator();
         while (resultIterator.hasNext()) {
             final WalletEntry _entry = (WalletEntry) resultIterator.next();
-            activity.earnedCoin = _entry.getCoin();
-            _entry.setCoin(Integer.parseInt(coinAmount) + activity.earnedCoin);
+            activity.earnedCoin = _entry.getPaisa();
+            _entry.setPaisa(Integer.parseInt(coinAmount) + activity.earnedCoin);
         }
         activity.realmInstance.commitTransaction();
         activity.timerEndPlayer.start();
 
         final Dialog dialogWinCoin = new Dialog(activity);
-        final TextView tvWinCoin = (TextView) DialogUtils.setupDialog(dialogWinCoin, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
+        final TextView tvWinCoin = (TextView) DialogUtils.inflateDialogView(dialogWinCoin, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
         Button btnNoCollect = (Button) dialogWinCoin.findViewById(R.id.btn_collect);
         final ImageView rupeeImage = (ImageView) dialogWinCoin.findViewById(R.id.iv_rupee);
         final ImageView chakraImage = (ImageView) dialogWinCoin.findViewById(R.id.iv_chakra);

@@ -57,7 +57,7 @@ public class GameScoreActivity extends AppCompatActivity {
         });
         title = super.getIntent().getStringExtra("title");
         RealmManager.init(this);
-        realm = RealmManager.getInstance();
+        realm = RealmManager.getDefaultInstance();
         player = MediaPlayer.create(getApplicationContext(), R.raw.timer_end);
         Intent intent = getIntent();
         int bestScore = intent.getIntExtra("bestScore", 0);
@@ -92,9 +92,9 @@ public class GameScoreActivity extends AppCompatActivity {
         setFinishOnTouchOutside(false);
         if (score < 100) {
             Dialog dialog = new Dialog(this);
-            TextView content = (TextView) DialogUtils.inflateDialog(dialog, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
+            TextView content = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
             Button collect = dialog.findViewById(R.id.btn_collect);
-            String s = DialogUtils.startMessage("You are failed in ").append(title).toString();
+            String s = DialogUtils.stringBuilderOf("You are failed in ").append(title).toString();
             content.setText(s);
             collect.setOnClickListener(new FailDialogClickListener(this, dialog));
             dialog.show();
@@ -102,31 +102,31 @@ public class GameScoreActivity extends AppCompatActivity {
         } else if (score >= 600) {
 
             results = realm.where(WalletEntry.class).findAll();
-            realm.close(false);
+            realm.beginTransaction(false);
             results = realm.where(WalletEntry.class).findAll();
             WalletEntry entry;
             // Every wallet entry gets a fixed reward of 5 coins
-            for (Iterator it = results.iterator(); it.hasNext(); entry.setCoins(baseCoins + 5)) {
+            for (Iterator it = results.iterator(); it.hasNext(); entry.setPaisa(baseCoins + 5)) {
                 entry = (WalletEntry) it.next();
-                baseCoins = entry.getCoins();
+                baseCoins = entry.getPaisa();
             }
 
-            realm.release();
+            realm.commitTransaction();
             showSuccessDialog("5");
 
         } else {
             results = realm.where(WalletEntry.class).findAll();
-            realm.close(false);
+            realm.beginTransaction(false);
             results = realm.where(WalletEntry.class).findAll();
             WalletEntry entry;
             // Reward is one coin per 100 points of score
-            for (Iterator it = results.iterator(); it.hasNext(); entry.setCoins(baseCoins + bonusCoins)) {
+            for (Iterator it = results.iterator(); it.hasNext(); entry.setPaisa(baseCoins + bonusCoins)) {
                 entry = (WalletEntry) it.next();
                 bonusCoins = score / 100;
-                baseCoins = entry.getCoins();
+                baseCoins = entry.getPaisa();
             }
 
-            realm.release();
+            realm.commitTransaction();
             showSuccessDialog(String.valueOf(bonusCoins));
         }
         findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {
@@ -145,14 +145,14 @@ public class GameScoreActivity extends AppCompatActivity {
 
     public final void showSuccessDialog(String content) {
         Dialog dialog = new Dialog(this);
-        TextView coin = (TextView) DialogUtils.inflateDialog(dialog, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
+        TextView coin = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
 
         Button collect = dialog.findViewById(R.id.btn_collect);
         ImageView imageView1 = dialog.findViewById(R.id.iv_rupee);
         ImageView imageView2 = dialog.findViewById(R.id.iv_chakra);
         Animation rupeeAnimation = AnimationUtils.loadAnimation(this, R.anim.flip_fast);
         RotateAnimation chackraAnimation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        DialogUtils.configureAnimation(chackraAnimation, 3000, Animation.INFINITE);
+        DialogUtils.setDurationAndRepeat(chackraAnimation, 3000, Animation.INFINITE);
         imageView2.startAnimation(chackraAnimation);
         imageView1.startAnimation(rupeeAnimation);
         coin.setText(content);

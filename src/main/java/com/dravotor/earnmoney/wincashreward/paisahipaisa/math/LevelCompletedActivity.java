@@ -35,10 +35,10 @@ public final class LevelCompletedActivity extends AppCompatActivity {
             @Override
             public final void onClick(View it) {
                 if (soundPlayer != null) {
-                    soundPlayer.play(0);
+                    soundPlayer.playSound(0);
                 }
                 if (soundPlayer != null) {
-                    soundPlayer.play(2);
+                    soundPlayer.playSound(2);
                 }
 
                 finish();
@@ -47,7 +47,7 @@ public final class LevelCompletedActivity extends AppCompatActivity {
         doneButton.setOnClickListener(doneListener);
         this.soundPlayer = new SoundPlayer(this, soundIds);
         if (this.soundPlayer != null) {
-            this.soundPlayer.play(1);
+            this.soundPlayer.playSound(1);
         }
 
     }

@@ -32,7 +32,7 @@ public class LevelsActivity extends AppCompatActivity {
     public SoundPlayer soundPlayer;
     public HashMap viewCache;
 
-    public final Class<? extends AppCompatActivity>[] activityClasses = new Class[]{LongGameActivity.class, GameActivity.class, GameActivity.class, ConnectActivity.class, PuzzleActivity.class};
+    public final Class<? extends AppCompatActivity>[] activityClasses = new Class[]{LongGameActivity.class, LongGameActivity.class, LongGameActivity.class, ConnectActivity.class, PuzzleActivity.class};
 
     public Class<? extends AppCompatActivity>[] getActivityClasses() {
         return activityClasses;
@@ -90,7 +90,7 @@ public class LevelsActivity extends AppCompatActivity {
                         this.progress = 0;
                     }
                 } else if (this.soundPlayer != null) {
-                    this.soundPlayer.play(3);
+                    this.soundPlayer.playSound(3);
                 }
 
                 this.saveProgress();

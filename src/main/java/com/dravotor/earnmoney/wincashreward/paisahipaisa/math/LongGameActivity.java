@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Random;
 
-import unnamed.ColorCompat;
+import unnamed.ColorHelper;
 import unnamed.DialogUtils;
 import unnamed.LongGameStartRunnable;
 import unnamed.SoundPlayer;
@@ -122,12 +122,12 @@ public class LongGameActivity extends AppCompatActivity {
                 levels[t] = i.getIntExtra("mulLevel", 9);
             }
         }
-        correctColor = ColorCompat.getColor(this, R.color.green_500);
-        wrongColor = ColorCompat.getColor(this, R.color.deep_orange_A400);
-        ColorCompat.getColor(this,
+        correctColor = ColorHelper.getColor(this, R.color.green_500);
+        wrongColor = ColorHelper.getColor(this, R.color.deep_orange_A400);
+        ColorHelper.getColor(this,
                 R.color.gray_dark);
-        ColorCompat.getColor(this,R.color.white);
-        whiteColor = ColorCompat.getColor(this,R.color.white);
+        ColorHelper.getColor(this,R.color.white);
+        whiteColor = ColorHelper.getColor(this,R.color.white);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int padding = getResources().getDimensionPixelSize(R.dimen._5sdp) * 2;
@@ -151,7 +151,7 @@ public class LongGameActivity extends AppCompatActivity {
                 optionButtons[t].setSoundEffectsEnabled(false);
                 optionButtons[t].setOnClickListener(optionClickListener);
                 optionButtons[t].setText(String.valueOf(t));
-                optionButtons[t].setTextColor(ColorCompat.getColor(this,R.color.white));
+                optionButtons[t].setTextColor(ColorHelper.getColor(this,R.color.white));
                 optionButtons[t].setTextSize(TypedValue.COMPLEX_UNIT_PX, s4);
                 rlp = new RelativeLayout.LayoutParams(s1, s2);
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -225,7 +225,7 @@ public class LongGameActivity extends AppCompatActivity {
         // with a full timer rather than continuing the paused one.
         handler.removeCallbacks(timerTick);
         progressAnimator.cancel();
-        soundPlayer.pause(0);
+        soundPlayer.pauseMusic(0);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LongGameActivity extends AppCompatActivity {
         super.onResume();
         startAppAd.onResume();
         nextQuestion();
-        soundPlayer.resume(0);
+        soundPlayer.playMusic(0);
     }
 
     @Override
@@ -255,9 +255,9 @@ public class LongGameActivity extends AppCompatActivity {
                 // the alternate tick sound plays.
                 if (t < 3) {
                     timerView.setTextColor(wrongColor);
-                    soundPlayer.play(5);
+                    soundPlayer.playSound(5);
                 } else {
-                    soundPlayer.play(3);
+                    soundPlayer.playSound(3);
                 }
                 timerView.setText(String.valueOf(t));
                 // Each tick reposts itself one second later until the count reaches 0, which ends
@@ -265,7 +265,7 @@ public class LongGameActivity extends AppCompatActivity {
                 handler.postDelayed(timerTick, 1000);
             } else {
                 finishGame();
-                soundPlayer.play(6);
+                soundPlayer.playSound(6);
             }
         }
     };
@@ -330,7 +330,7 @@ public class LongGameActivity extends AppCompatActivity {
                     handler.removeCallbacks(timerTick);
                     handler.postDelayed(nextQuestionDelay, 500);
                     correctCount++;
-                    soundPlayer.play(1);
+                    soundPlayer.playSound(1);
                     // The number of correct answers is passed back as the result code.
                     setResult(correctCount);
                 } else {
@@ -343,7 +343,7 @@ public class LongGameActivity extends AppCompatActivity {
                     // The wrong pick is kept so the score screen can show it next to the correct
                     // answer.
                     inputAnswer = selectedResult;
-                    soundPlayer.play(2);
+                    soundPlayer.playSound(2);
                     handler.postDelayed(wrongAnswerDelay, 1000);
                 }
                 answered = true;
@@ -378,7 +378,7 @@ public class LongGameActivity extends AppCompatActivity {
                     i.putExtra("answerString", answerString);
                     i.putExtra("answer", answer);
                     i.putExtra("inputAnswer", inputAnswer);
-                    soundPlayer.play(4);
+                    soundPlayer.playSound(4);
                     startActivity(i);
                     finish();
                 }
@@ -416,7 +416,7 @@ public class LongGameActivity extends AppCompatActivity {
                     i.putExtra("answerString", answerString);
                     i.putExtra("answer", answer);
                     i.putExtra("inputAnswer", inputAnswer);
-                    soundPlayer.play(4);
+                    soundPlayer.playSound(4);
                     startActivity(i);
                     finish();
                 }
@@ -440,7 +440,7 @@ public class LongGameActivity extends AppCompatActivity {
                     i.putExtra("answerString", answerString);
                     i.putExtra("answer", answer);
                     i.putExtra("inputAnswer", inputAnswer);
-                    soundPlayer.play(4);
+                    soundPlayer.playSound(4);
                     startActivity(i);
                     finish();
                 }
@@ -462,8 +462,8 @@ public class LongGameActivity extends AppCompatActivity {
             if (operationIndexes[0] >= 0 && mt == operationIndexes[0]) {
                 // The addition is built from its sum. With x = 15 and y = 6, the text reads "6 + 9
                 // = ?" and the answer becomes 9 + 6 = 15.
-                int x = DialogUtils.randomValue(levels[0], -1, random, 2);
-                int y = DialogUtils.randomValue(x, -1, random, 1);
+                int x = DialogUtils.randomOffsetValue(levels[0], -1, random, 2);
+                int y = DialogUtils.randomOffsetValue(x, -1, random, 1);
                 answer = x - y;
                 answerString = y + " + " + answer + " = ?";
                 questionView.setText(answerString);
@@ -488,7 +488,7 @@ public class LongGameActivity extends AppCompatActivity {
                 }
             } else if (operationIndexes[1] >= 0 && mt == operationIndexes[1]) {
                 int x = DialogUtils.randomOperand(levels[1], 1, random, 2);
-                int y = DialogUtils.randomValue(x, -1, random, 1);
+                int y = DialogUtils.randomOffsetValue(x, -1, random, 1);
                 answer = x - y;
                 // The answer is x − y, so the guards on the negative offsets depend on its size
                 // rather than on x.
@@ -528,8 +528,8 @@ public class LongGameActivity extends AppCompatActivity {
                 other.add((x + 1) * y);
                 other.add((x + 1) * (y + 1));
             } else if (operationIndexes[3] >= 0 && mt == operationIndexes[3]) {
-                answer = DialogUtils.randomValue(levels[3], -1, random, 2);
-                int y = DialogUtils.randomValue(levels[3], -1, random, 2);
+                answer = DialogUtils.randomOffsetValue(levels[3], -1, random, 2);
+                int y = DialogUtils.randomOffsetValue(levels[3], -1, random, 2);
                 // The dividend is built as answer × y, so the division always comes out exact.
                 int x = answer * y;
                 answerString = x + " " + getString(R.string.divide) + " " + y + " = ?";

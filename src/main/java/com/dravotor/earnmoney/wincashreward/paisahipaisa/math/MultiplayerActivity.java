@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.ColorHelper;
-import unnamed.QuestionUtils;
+import unnamed.DialogUtils;
 import unnamed.SoundPlayer;
 
 /*
@@ -203,59 +203,59 @@ public class MultiplayerActivity extends AppCompatActivity {
           answers = new ArrayList();
           if (operationSlots[0] >= 0 && operationType == operationSlots[0]) {
               // addition
-              answer = QuestionUtils.randomValue(levels[0], 1, random, 2);
-              int left = QuestionUtils.randomValue(answer, 1, random, 1);
+              answer = DialogUtils.randomOperand(levels[0], 1, random, 2);
+              int left = DialogUtils.randomOperand(answer, 1, random, 1);
               int right = answer - left;
               // display setup
               questionViews[0].setText(left + " + " + right + " = ?");
               questionViews[1].setText(left + " + " + right + " = ?");
               expression = left + " + " + right + " = " + answer;
               // wrong options close to the answer
-              if (answer > 2) QuestionUtils.addOption(answer, -2, answers);
-              QuestionUtils.addOptionBelow(answer, 1, answers);
-              QuestionUtils.addOption(answer, 1, answers);
-              QuestionUtils.addOption(answer, 2, answers);
+              if (answer > 2) DialogUtils.addWithOffset(answer, -2, answers);
+              DialogUtils.addOptionBelow(answer, 1, answers);
+              DialogUtils.addWithOffset(answer, 1, answers);
+              DialogUtils.addWithOffset(answer, 2, answers);
               if (answer > 20) {
                   // greater than 20
-                  QuestionUtils.addOption(answer, 10, answers);
-                  QuestionUtils.addOption(answer, -10, answers);
+                  DialogUtils.addWithOffset(answer, 10, answers);
+                  DialogUtils.addWithOffset(answer, -10, answers);
               } else {
                   // up to 20
-                  if (answer > 3) QuestionUtils.addOption(answer, -3, answers);
-                  QuestionUtils.addOption(answer, 3, answers);
+                  if (answer > 3) DialogUtils.addWithOffset(answer, -3, answers);
+                  DialogUtils.addWithOffset(answer, 3, answers);
               }
 
           } else if (operationSlots[1] >= 0 && operationType == operationSlots[1]) {
                //subtracting
-              int left = QuestionUtils.randomValue(levels[1], 1, random, 2);
+              int left = DialogUtils.randomOperand(levels[1], 1, random, 2);
               // right is offset from left so that the answer stays non-negative, assuming
-              // QuestionUtils keeps the offset below left.
-              int right = QuestionUtils.randomOffsetValue(left, -1, random, 1);
+              // DialogUtils keeps the offset below left.
+              int right = DialogUtils.randomOffsetValue(left, -1, random, 1);
               answer = left - right;
               // display the exercise
               questionViews[0].setText(left + " \u2212 " + right + " = ?");
               questionViews[1].setText(left + " \u2212 " + right + " = ?");
               expression = left + " \u2212 " + right + " = " + answer;
               // wrong options close to the answer
-              if (answer > 2) QuestionUtils.addOption(answer, -2, answers);
-              if (answer > 1) QuestionUtils.addOption(answer, -1, answers);
-              QuestionUtils.addOption(answer, 1, answers);
-              QuestionUtils.addOption(answer, 2, answers);
+              if (answer > 2) DialogUtils.addWithOffset(answer, -2, answers);
+              if (answer > 1) DialogUtils.addWithOffset(answer, -1, answers);
+              DialogUtils.addWithOffset(answer, 1, answers);
+              DialogUtils.addWithOffset(answer, 2, answers);
               if (answer > 20) {
                   // greater than 20
-                  QuestionUtils.addOption(answer, 10, answers);
-                  QuestionUtils.addOption(answer, -10, answers);
+                  DialogUtils.addWithOffset(answer, 10, answers);
+                  DialogUtils.addWithOffset(answer, -10, answers);
               } else {
                   // up to 20
-                  if (answer > 3) QuestionUtils.addOption(answer, -3, answers);
-                  QuestionUtils.addOption(answer, 3, answers);
+                  if (answer > 3) DialogUtils.addWithOffset(answer, -3, answers);
+                  DialogUtils.addWithOffset(answer, 3, answers);
               }
 
 
           } else if (operationSlots[2] >= 0 && operationType == operationSlots[2]) {
               // multiplication
-              int left = QuestionUtils.randomValue(levels[2], 1, random, 2);
-              int right = QuestionUtils.randomValue(levels[2], 1, random, 2);
+              int left = DialogUtils.randomOperand(levels[2], 1, random, 2);
+              int right = DialogUtils.randomOperand(levels[2], 1, random, 2);
               // display the exercise
               questionViews[0].setText(left + " \u00d7 " + right + " = ?");
               questionViews[1].setText(left + " \u00d7 " + right + " = ?");
@@ -272,8 +272,8 @@ public class MultiplayerActivity extends AppCompatActivity {
 
           } else if (operationSlots[3] >= 0 && operationType == operationSlots[3]) {
               // division
-              answer = QuestionUtils.randomValue(levels[3], 1, random, 2);
-              int right = QuestionUtils.randomValue(levels[3], 1, random, 2);
+              answer = DialogUtils.randomOperand(levels[3], 1, random, 2);
+              int right = DialogUtils.randomOperand(levels[3], 1, random, 2);
               // The dividend is built as a product, so the division is always exact.
               int left = answer * right;
               // setup the exercise
@@ -281,10 +281,10 @@ public class MultiplayerActivity extends AppCompatActivity {
               questionViews[1].setText(left + " " + getString(R.string.divide) + " " + right + " = ?");
               expression = left + " " + getString(R.string.divide) + " " + right + " = " + answer;
               // wrong options close to the answer
-              QuestionUtils.addOptionBelow(answer, 1, answers);
-              QuestionUtils.addOption(answer, 1, answers);
-              if (answer > 2) QuestionUtils.addOption(answer, -2, answers);
-              QuestionUtils.addOption(answer, 2, answers);
+              DialogUtils.addOptionBelow(answer, 1, answers);
+              DialogUtils.addWithOffset(answer, 1, answers);
+              if (answer > 2) DialogUtils.addWithOffset(answer, -2, answers);
+              DialogUtils.addWithOffset(answer, 2, answers);
           } else {
               // This branch is reached only if no slot matches. Execution still falls through to
               // the while check with the old expression.
@@ -305,7 +305,7 @@ public class MultiplayerActivity extends AppCompatActivity {
             if (i == correctAnswerIndex) continue;
             // Each wrong option is removed from the pool so no value is used twice. This needs at
             // least 3 entries in answers, or nextInt(0) throws. The pool is not checked against
-            // the correct answer, so a neighbouring value can only match it if QuestionUtils
+            // the correct answer, so a neighbouring value can only match it if DialogUtils
             // filters it.
             x = answers.remove(random.nextInt(answers.size()));
             topOptions[i].setText(String.valueOf(x));

@@ -43,7 +43,7 @@ import java.util.Random;
 import java.util.Set;
 
 import unnamed.BaseDatabase;
-import unnamed.CompatUtils;
+import unnamed.ColorHelper;
 import unnamed.CongratsClickListener;
 import unnamed.DialogUtils;
 import unnamed.FailCollectClickListener;
@@ -53,7 +53,7 @@ import unnamed.NoHintClickListener;
 import unnamed.QueryResults;
 import unnamed.RealmManager;
 import unnamed.RewardCollectClickListener;
-import unnamed.SoundManager;
+import unnamed.SoundPlayer;
 import unnamed.WalletEntry;
 
 public class PuzzleActivity extends AppCompatActivity {
@@ -109,7 +109,7 @@ public class PuzzleActivity extends AppCompatActivity {
     public QueryResults<WalletEntry> questionResults;
     public Button hintButton;
     public StartAppAd startAppAd = new StartAppAd(PuzzleActivity.this);
-    public SoundManager soundHelper;
+    public SoundPlayer soundHelper;
     public InterstitialAd interstitialAd;
     public MediaPlayer timerEndSound;
     public String expressionLog;
@@ -144,7 +144,7 @@ public class PuzzleActivity extends AppCompatActivity {
                 accumulatedTime += sessionElapsed;
                 handler.removeCallbacks(timerTick);
                 final Dialog coinCreditDialog = new Dialog(PuzzleActivity.this);
-                TextView tvCoin = (TextView) DialogUtils.setupDialog(coinCreditDialog, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
+                TextView tvCoin = (TextView) DialogUtils.inflateDialogView(coinCreditDialog, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
                 Button buttonCollect = coinCreditDialog.findViewById(R.id.btn_collect);
 
                 tvCoin.setText(DialogUtils.stringBuilderOf("You are failed in ").append(title).toString());
@@ -161,15 +161,15 @@ public class PuzzleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_puzzle);
         RealmManager.init(this);
-        realmHelper = RealmManager.getInstance();
+        realmHelper = RealmManager.getDefaultInstance();
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         timerText = (TextView) findViewById(R.id.tv_stop_watch);
-        this.soundHelper = new SoundManager(this, soundIds);
+        this.soundHelper = new SoundPlayer(this, soundIds);
         timerEndSound = MediaPlayer.create(getApplicationContext(), R.raw.timer_end);
         final Dialog coinCreditDialog = new Dialog(PuzzleActivity.this);
         countdown = 3;
-        final TextView tvFailed = (TextView) DialogUtils.setupDialog(coinCreditDialog, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
+        final TextView tvFailed = (TextView) DialogUtils.inflateDialogView(coinCreditDialog, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
         final Animation in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
         // The countdown ticks about once per second for three seconds. The first tick builds the
         // board because started is false and sets operandsReady. Later ticks fill in the operands,
@@ -221,7 +221,7 @@ public class PuzzleActivity extends AppCompatActivity {
                             if (enabledOperationIndices[0] >= 0 && op == enabledOperationIndices[0]) {
                                 // addition keeps its values local and leaves the operand fields untouched
                                 result = DialogUtils.randomOperand(operandLevels[0], 1, random, 2);
-                                lhs = DialogUtils.randomPart(result, -1, random, 1);
+                                lhs = DialogUtils.randomOffsetValue(result, -1, random, 1);
                                 rhs = result - lhs;
                                 symbol = plusSymbol;
                             } else {
@@ -260,10 +260,10 @@ public class PuzzleActivity extends AppCompatActivity {
                 if (!started) {
                     operandsReady = true;
                     started = true;
-                    greenColor = CompatUtils.getColor(PuzzleActivity.this, R.color.green_500);
-                    redColor = CompatUtils.getColor(PuzzleActivity.this, R.color.red_light);
-                    orangeColor = CompatUtils.getColor(PuzzleActivity.this, R.color.color_orange);
-                    whiteColor = CompatUtils.getColor(PuzzleActivity.this, R.color.white);
+                    greenColor = ColorHelper.getColor(PuzzleActivity.this, R.color.green_500);
+                    redColor = ColorHelper.getColor(PuzzleActivity.this, R.color.red_light);
+                    orangeColor = ColorHelper.getColor(PuzzleActivity.this, R.color.color_orange);
+                    whiteColor = ColorHelper.getColor(PuzzleActivity.this, R.color.white);
                     final DisplayMetrics metrics = new DisplayMetrics();
                     PuzzleActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     padding = PuzzleActivity.this.getResources().getDimensionPixelSize(R.dimen._5sdp);
@@ -438,14 +438,14 @@ public class PuzzleActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         startAppAd.onPause();
-        this.soundHelper.pause(0);
+        this.soundHelper.pauseMusic(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         startAppAd.onResume();
-        this.soundHelper.resume(0);
+        this.soundHelper.playMusic(0);
     }
 
     @Override
@@ -565,13 +565,13 @@ public class PuzzleActivity extends AppCompatActivity {
     public static void rewardWin(PuzzleActivity puzzleactivity, final int i) {
         BaseDatabase database = puzzleactivity.realmHelper;
         database.checkIfValid();
-        Table table = database.schema.getSchemaFor(WalletEntry.class).getTable();
-        long nativeWhere = table.nativeWhere(table.a);
-        TableQuery query = new TableQuery(table.b, table, nativeWhere);
+        Table table = database.schema.getSchemaForClass(WalletEntry.class).getTable();
+        long nativeWhere = table.nativeWhere(table.nativePtr);
+        TableQuery query = new TableQuery(table.context, table, nativeWhere);
         database.checkIfValid();
-        Collection collection = new Collection(database.nativeRealm, query, null, null);
+        Collection collection = new Collection(database.sharedRealm, query, null, null);
         QueryResults<WalletEntry> results = new QueryResults<>(database, collection, WalletEntry.class);
-        results.database.checkIfValid();
+        results.realm.checkIfValid();
         results.collection.load();
         puzzleactivity.questionResults = results;
         // The query is built again after the transaction starts, so the entries are updated
@@ -580,26 +580,26 @@ public class PuzzleActivity extends AppCompatActivity {
                 .beginTransaction(false);
         database = puzzleactivity.realmHelper;
         database.checkIfValid();
-        table = database.schema.getSchemaFor(WalletEntry.class).getTable();
-        nativeWhere = table.nativeWhere(table.a);
-        query = new TableQuery(table.b, table, nativeWhere);
+        table = database.schema.getSchemaForClass(WalletEntry.class).getTable();
+        nativeWhere = table.nativeWhere(table.nativePtr);
+        query = new TableQuery(table.context, table, nativeWhere);
         database.checkIfValid();
-        collection = new Collection(database.nativeRealm, query, null, null);
+        collection = new Collection(database.sharedRealm, query, null, null);
         results = new QueryResults<>(database, collection, WalletEntry.class);
-        results.database.checkIfValid();
+        results.realm.checkIfValid();
         results.collection.load();
         puzzleactivity.questionResults = results;
-        Collection.c iterator = results.new ResultsIterator();
+        Collection.Iterator iterator = results.new CollectionIterator();
         while (iterator.hasNext()) {
             WalletEntry walletentry = (WalletEntry) iterator.next();
             // savedCoins keeps the balance of the last entry as it was before the update.
-            puzzleactivity.savedCoins = walletentry.getCoin();
-            walletentry.setCoin(puzzleactivity.savedCoins + i);
+            puzzleactivity.savedCoins = walletentry.getPaisa();
+            walletentry.setPaisa(puzzleactivity.savedCoins + i);
         }
         puzzleactivity.realmHelper.commitTransaction();
         puzzleactivity.timerEndSound.start();
         final Dialog dialog = new Dialog(puzzleactivity);
-        TextView tvWinCoin = (TextView) DialogUtils.setupDialog(dialog, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
+        TextView tvWinCoin = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
         Button btn_dialog_collect = dialog.findViewById(R.id.btn_collect);
         final ImageView ivRupee = dialog.findViewById(R.id.iv_rupee);
         ImageView ivChakra = dialog.findViewById(R.id.iv_chakra);
@@ -607,7 +607,7 @@ public class PuzzleActivity extends AppCompatActivity {
         RotateAnimation rotateanimation = new RotateAnimation(0f, 180f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The rotation repeats without end until the dialog's listener handles the views.
-        DialogUtils.configureAnimation(rotateanimation, 3000L, -1);
+        DialogUtils.setDurationAndRepeat(rotateanimation, 3000L, -1);
         ivChakra.startAnimation(rotateanimation);
         ivRupee.startAnimation(flipFast);
         tvWinCoin.setText(String.valueOf(i));
@@ -646,8 +646,8 @@ public class PuzzleActivity extends AppCompatActivity {
 
     public class CheckClickListener implements View.OnClickListener {
         public void onClick(final View view) {
-            soundHelper.play(5);
-            soundHelper.play(4);
+            soundHelper.playSound(5);
+            soundHelper.playSound(4);
             if (!timerStopped) {
                 timerText.setVisibility(View.INVISIBLE);
                 timerStopped = true;
@@ -689,7 +689,7 @@ public class PuzzleActivity extends AppCompatActivity {
                         return false;
                     }
                     PuzzleActivity.this.draggedView = numberView;
-                    soundHelper.play(1);
+                    soundHelper.playSound(1);
                     PuzzleActivity.this.moveNumberView(numberView, event.getRawX(), event.getRawY());
                     PuzzleActivity.this.highlightTarget(numberView, event.getRawX(), event.getRawY());
                     return true;
@@ -705,7 +705,7 @@ public class PuzzleActivity extends AppCompatActivity {
                 // Action 1 is ACTION_UP. The dragged tile swaps numbers with the highlighted
                 // target before the tile is snapped back.
                 case 1: {
-                    soundHelper.play(2);
+                    soundHelper.playSound(2);
                     if (PuzzleActivity.this.hoverView != null) {
                         final int temp = numberView.getNumber();
                         numberView.setNumberWithText(PuzzleActivity.this.hoverView.getNumber());
@@ -743,7 +743,7 @@ public class PuzzleActivity extends AppCompatActivity {
                         }
                     }
                     if (checking) {
-                        soundHelper.play(3);
+                        soundHelper.playSound(3);
                         PuzzleActivity.this.finishLevel();
                     }
                     return true;

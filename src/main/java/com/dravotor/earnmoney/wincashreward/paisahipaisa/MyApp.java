@@ -1,0 +1,42 @@
+package com.dravotor.earnmoney.wincashreward.paisahipaisa;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class MyApp extends Application {
+    public static MyApp app;
+    // Level-ups earned in the games; the withdraw request sends it.
+    public static int count;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+    }
+
+    public static boolean isOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo == null || !netInfo.isConnectedOrConnecting();
+    }
+
+    public static void showOfflineAlert(Activity activity) {
+        AlertDialog.Builder alert_t = new AlertDialog.Builder(activity);
+        alert_t.setTitle("Alert !");
+        alert_t.setMessage("No Internet connectivity ...");
+        alert_t.setPositiveButton("OK", null);
+        alert_t.show();
+    }
+
+    public static void incrementCount() {
+        count++;
+    }
+
+    public static void addFiveToCount() {
+        count += 5;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dravotor.earnmoney.wincashreward.paisahipaisa.VideoList;
+
+public class DismissDialogListener implements View.OnClickListener {
+    public VideoList activity;
+    public Dialog dialog;
+
+    public DismissDialogListener(VideoList activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.facebook.ads.MediaView;
+
+public class MediaViewListener implements MediaView.Listener {
+}

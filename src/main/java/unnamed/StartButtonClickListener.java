@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dravotor.earnmoney.wincashreward.paisahipaisa.EggActivity;
+
+public class StartButtonClickListener implements View.OnClickListener {
+    public EggActivity activity;
+    public Dialog dialog;
+
+    public StartButtonClickListener(EggActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        EggActivity.showStartCountdown(activity);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK: a failed load (the stand-in never fails, so none is made).
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK: its start-up; there is nothing to fetch.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+
+    public static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+}

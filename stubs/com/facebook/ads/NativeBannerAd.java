@@ -1,0 +1,18 @@
+// Stand-in for the Facebook Audience Network SDK: a native banner ad (icon and texts) filled with a plain test ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeBannerAd extends NativeAdBase {
+
+    public NativeBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View adView, MediaView iconView, List<View> clickableViews) {
+        registerViews(adView, iconView, clickableViews);
+    }
+}
