@@ -254,9 +254,7 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
 
     private int getRandomIndex() {
         Random rand = new Random();
-        // nextInt's bound is exclusive, so with 8 prizes this yields 0..6 and the last slot, index
-        // 7, is never picked.
-        return rand.nextInt(prizes.size() - 1) + 0;
+        return rand.nextInt(prizes.size()) + 0;
     }
 
     @Override
