@@ -240,14 +240,14 @@ public class ConnectActivity extends AppCompatActivity {
                                     ConnectActivity.this.operationResult = ConnectActivity.this.firstOperand * ConnectActivity.this.secondOperand;
                                     ConnectActivity.this.operatorSymbol = ConnectActivity.this.getString(R.string.multiply);
                                 } else if (ConnectActivity.this.operationIndexes[3] >= 0 && operation == ConnectActivity.this.operationIndexes[3]) {
-                                    // division only advances the random generator; the previous expression is reused
-                                    ConnectActivity.this.random.nextInt(ConnectActivity.this.operationLevels[3] - 1);
-                                    ConnectActivity.this.random.nextInt(ConnectActivity.this.operationLevels[3] - 1);
-                                    ConnectActivity.this.getString(R.string.divide);
+                                    ConnectActivity.this.operationResult = ConnectActivity.this.random.nextInt(ConnectActivity.this.operationLevels[3] - 1) + 2;
+                                    ConnectActivity.this.secondOperand = ConnectActivity.this.random.nextInt(ConnectActivity.this.operationLevels[3] - 1) + 2;
+                                    ConnectActivity.this.firstOperand = ConnectActivity.this.operationResult * ConnectActivity.this.secondOperand;
+                                    ConnectActivity.this.operatorSymbol = ConnectActivity.this.getString(R.string.divide);
                                 } else {
                                     ConnectActivity.this.finish();
                                 }
-                                // Subtraction and multiplication store their expression in the
+                                // Subtraction, multiplication and division store their expression in the
                                 // activity fields. It is copied back into the locals here so that
                                 // every branch feeds the same uniqueness check below.
                                 secondOperand = ConnectActivity.this.secondOperand;

@@ -236,8 +236,10 @@ public class PuzzleActivity extends AppCompatActivity {
                                     resultValue = lhsOperand * rhsOperand;
                                     currentOperatorSymbol = multiplySymbol;
                                 } else if (enabledOperationIndices[3] >= 0 && op == enabledOperationIndices[3]) {
-                                    random.nextInt(operandLevels[3] - 1);
-                                    random.nextInt(operandLevels[3] - 1);
+                                    resultValue = random.nextInt(operandLevels[3] - 1) + 2;
+                                    rhsOperand = random.nextInt(operandLevels[3] - 1) + 2;
+                                    lhsOperand = resultValue * rhsOperand;
+                                    currentOperatorSymbol = divideSymbol;
                                 } else {
                                     finish();
                                 }
