@@ -85,13 +85,17 @@ public class LuckyWheelView extends FrameLayout {
     public class Wheel extends View {
         public List<SpinPrize> prizes = new ArrayList<>();
         public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        public ObjectAnimator animator;
 
         public Wheel(Context context) {
             super(context);
         }
 
-        /** Turns the wheel `round` times (clockwise, or back when direction is negative) and stops with prize index under the pointer. */
+        /** Turns the wheel `round` times (clockwise, or back when direction is negative) and stops with prize index under the pointer; ignored while a turn runs. */
         public void b(final int index, int direction, boolean animate) {
+            if (animator != null && animator.isRunning()) {
+                return;
+            }
             float sweep = 360f / prizes.size();
             float stop = -(index + 0.5f) * sweep;
             float target = direction < 0 ? stop - round * 360 : stop + (round + 1) * 360;
@@ -100,7 +104,7 @@ public class LuckyWheelView extends FrameLayout {
                 listener.a(index);
                 return;
             }
-            ObjectAnimator animator = ObjectAnimator.ofFloat(this, View.ROTATION, getRotation() % 360, target);
+            animator = ObjectAnimator.ofFloat(this, View.ROTATION, getRotation() % 360, target);
             animator.setDuration(4000);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(new AnimatorListenerAdapter() {

@@ -79,6 +79,7 @@ public class EarnTest {
         assertEquals("Spin Left : 3", spin.spinLeftButton.getText().toString());
         spin.playButton.performClick();
         idle(1000);
+        spin.playButton.performClick();
         assertNotEquals(0f, spin.wheelView.j.getRotation(), 0.01f);
         assertEquals(550, coins().getInt("coin", 550));
         idle(3500);

@@ -371,7 +371,7 @@ public class PuzzleActivity extends AppCompatActivity {
                     hintButton.setText("HINT");
                     hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     hintButton.setTextColor(orangeColor);
-                    final RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(cellSize, cellSize);
+                    final RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, cellSize);
                     // Rule 11 places the hint button in the bottom-right corner.
                     params6.addRule(11);
                     params6.addRule(12);

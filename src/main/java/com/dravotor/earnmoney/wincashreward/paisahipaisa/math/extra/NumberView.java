@@ -56,6 +56,8 @@ public class NumberView extends AppCompatTextView {
             setBackgroundResource(R.drawable.rectangle_white_selected_green_small);
         } else if (colorState == 3) {
             setBackgroundResource(R.drawable.rectangle_white_selected_red_small);
+        } else if (colorState == 4) {
+            setBackgroundResource(R.drawable.rectangle_white_filled_small);
         } else {
             setBackgroundResource(R.drawable.rectangle_white_small);
         }
