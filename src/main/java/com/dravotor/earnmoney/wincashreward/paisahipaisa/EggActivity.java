@@ -69,6 +69,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
     public TextView eggRemainderText;
     public Animation shakeAnimation;
     public Thread timerThread;
+    public StartCountdownTimer countdownTimer;
     public Animation blinkAnimation;
     public int initialEggCount = 3;
     public InterstitialAd interstitialAd;
@@ -274,7 +275,8 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         Animation zoomOutAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.zoom_out);
         // This timer runs for 3000 ms with 1000 ms ticks and drives the start text shown in the
         // dialog.
-        new StartCountdownTimer(activity, 3000, 1000, startText, zoomOutAnim, dialogStart).start();
+        activity.countdownTimer = new StartCountdownTimer(activity, 3000, 1000, startText, zoomOutAnim, dialogStart);
+        activity.countdownTimer.start();
         dialogStart.show();
         // Cancelability is turned off after show(), so back cannot dismiss the countdown.
         dialogStart.setCancelable(false);
@@ -324,12 +326,14 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
     public void onDestroy() {
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             nativeBannerAd = null;
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
         super.onDestroy();
+        if (countdownTimer != null) countdownTimer.cancel();
         if (timerThread != null && !timerThread.isInterrupted()) timerThread.interrupt();
         eggRemainderText.clearAnimation();
     }

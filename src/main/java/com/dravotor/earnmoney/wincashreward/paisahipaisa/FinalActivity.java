@@ -215,6 +215,7 @@ public class FinalActivity extends AppCompatActivity {
                         refreshBalance();
                     }
                     realm.commitTransaction();
+                    selectedAmount = 0;
                 }
                 else {
                     AlertDialog.Builder alert_t = new AlertDialog.Builder(FinalActivity.this);

@@ -284,6 +284,7 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
     public void onDestroy() {
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             nativeBannerAd = null;
         }
         if (interstitialAd != null) {

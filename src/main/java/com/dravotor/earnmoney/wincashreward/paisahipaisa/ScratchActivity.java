@@ -264,6 +264,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         // its null check.
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             nativeBannerAd = null;
         }
         if (interstitialAd != null) {

@@ -261,6 +261,7 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
     public void onDestroy() {
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             nativeBannerAd = null;
         }
         // The interstitial is destroyed but the field is not cleared, unlike the banner above.

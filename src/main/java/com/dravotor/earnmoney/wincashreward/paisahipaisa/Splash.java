@@ -17,6 +17,7 @@ public class Splash extends AppCompatActivity {
     public CircleProgressBar progressBar;
     public SharedPreferences prefs;
     public boolean policyAccepted;
+    public ValueAnimator animator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,11 +51,17 @@ public class Splash extends AppCompatActivity {
         super.onResume();
 
         //Logic to start animation for circle progress bar
-        ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+        animator = ValueAnimator.ofInt(0, 100);
         animator.addUpdateListener(new ProgressUpdateListener(this));
 
         //Start the animations
         animator.setDuration(4000);
         animator.start();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        animator.cancel();
     }
 }

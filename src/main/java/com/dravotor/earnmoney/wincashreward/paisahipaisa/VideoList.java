@@ -237,6 +237,7 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
     public void onDestroy() {
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             // Cleared so a late onAdLoaded is ignored by the null check there.
             nativeBannerAd = null;
         }

@@ -1,6 +1,7 @@
 package com.dravotor.earnmoney.wincashreward.paisahipaisa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,17 @@ public class VideoTest {
         assertEquals(id, next.getStringExtra("id"));
         FullAct full = Robolectric.buildActivity(FullAct.class, next).setup().get();
         assertEquals(id, ((PlayerWebView) full.findViewById(R.id.playerWebview)).videoId);
+    }
+
+    @Test
+    public void aLoadErrorClosesThePlayersLoadingDialog() {
+        // Created only, so the clip has not started: the error comes first.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullAct.class).putExtra("id", "x7c03");
+        FullAct full = Robolectric.buildActivity(FullAct.class, intent).create().get();
+        assertTrue(full.progressDialog.isShowing());
+        PlayerWebView player = full.findViewById(R.id.playerWebview);
+        player.webViewErrorListener.a(player, -2, "net::ERR_NAME_NOT_RESOLVED", "about:blank");
+        assertFalse(full.progressDialog.isShowing());
     }
 
     @Test

@@ -161,6 +161,12 @@ public class WalletTest {
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         assertEquals("Total Paisa: 250", wallet.paisaText.getText().toString());
+
+        // A second tap must not send the old choice again.
+        fin.nextButton.performClick();
+        assertEquals("Please select the withdrawal amount", latestAlertMessage());
+        assertEquals(1, server.requests.size());
+        assertEquals("Total Paisa: 250", fin.paisaText.getText().toString());
     }
 
     @Test

@@ -92,17 +92,21 @@ class FullAct : AppCompatActivity() {
         (getCachedView( ViewIds.playerWebview ) as PlayerWebView).setWebViewErrorListener(object : PlayerWebView.d {
             override fun a(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 updatePlayerState( "WebView [${view.hashCode()}] received an error with code: ${errorCode}, description: ${description} from URL: ${failingUrl}")
+                progressDialog.dismiss()
             }
             @TargetApi(Build.VERSION_CODES.M)
             override fun b( view: WebView?, request: WebResourceRequest, error: WebResourceError ) {
                 updatePlayerState( "WebView [${view.hashCode()}] received an error with code: ${error.errorCode}, description: ${error.description}from URL: ${request.url?.toString()}")
+                progressDialog.dismiss()
             }
             override fun c( view: WebView?, handler: SslErrorHandler?, error: SslError ) {
                 updatePlayerState("WebView [${view.hashCode()}] received an SSL error with primaryCode: ${error.primaryError}")
+                progressDialog.dismiss()
             }
             @TargetApi(Build.VERSION_CODES.M)
             override fun d( view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse ) {
                 updatePlayerState("WebView [${view.hashCode()}] received an HTTP error with statusCode: ${errorResponse.statusCode}")
+                progressDialog.dismiss()
             }
         })
 

@@ -126,6 +126,7 @@ public class ConnectActivity extends AppCompatActivity {
 
     public String title;
     public int countdown = 3;
+    public CountDownTimer countdownTimer;
 
     @Override
     public void onBackPressed() {
@@ -177,7 +178,7 @@ public class ConnectActivity extends AppCompatActivity {
         // The timer is set for 3000 ms in 1000 ms steps, so it ticks a few times before onFinish.
         // The first tick only builds the views, because operationsReady is still false. Each later
         // tick regenerates every expression, so the last tick's set is the one the player sees.
-        new CountDownTimer(3000, 1000) {
+        this.countdownTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvTimeStart.startAnimation(animZoomOut);
@@ -309,6 +310,12 @@ public class ConnectActivity extends AppCompatActivity {
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
         }
+        this.countdownTimer.cancel();
+        if (this.timerHandler != null) {
+            this.timerHandler.removeCallbacks(this.timerRunnable);
+        }
+        this.delayHandler.removeCallbacksAndMessages(null);
+        this.timerEndPlayer.release();
         this.soundPlayer.release();
         this.realmInstance.close();
         super.onDestroy();
@@ -459,12 +466,13 @@ public class ConnectActivity extends AppCompatActivity {
                 int int_touchY = (int) touchY;
                 if (this.firstSelectedView == null) {
                     // The left column spans x below 2 cells, and the right column is the last cell
-                    // before gridWidth. A touch in the middle gap leaves touchSide at its previous
-                    // value.
+                    // before gridWidth. A touch in the middle gap picks nothing.
                     if (int_touchX < this.cellSize * 2) {
                         this.touchSide = 1;
                     } else if (this.gridWidth - int_touchX < this.cellSize) {
                         this.touchSide = 2;
+                    } else {
+                        break;
                     }
                     int row = int_touchY / this.rowHeight;
                     if (row >= 0 && row < this.gridSize - 1) {
@@ -712,8 +720,8 @@ public class ConnectActivity extends AppCompatActivity {
         alertDialog.setTitle("Congrats");
         alertDialog.setMessage("LEVEL COMPLETED !");
         alertDialog.setPositiveButton("OK", new CongratsClickListener(activity, coinAmount));
-        alertDialog.show();
         alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 
     public static void showSuccessDialog(final ConnectActivity activity, String coinAmount) {

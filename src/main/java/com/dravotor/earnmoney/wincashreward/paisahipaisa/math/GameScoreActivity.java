@@ -139,6 +139,7 @@ public class GameScoreActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        player.release();
         realm.close();
         super.onDestroy();
     }

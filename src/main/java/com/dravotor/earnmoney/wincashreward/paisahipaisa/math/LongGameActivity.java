@@ -210,6 +210,7 @@ public class LongGameActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         soundPlayer.release();
         if (interstitialAd != null) {
             interstitialAd.destroy();

@@ -60,6 +60,7 @@ public class MultiplayerActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         soundPlayer.release();
         super.onDestroy();
     }

@@ -89,6 +89,7 @@ public class PuzzleActivity extends AppCompatActivity {
     public int resultValue;
     public TextView timerText;
     public Handler handler;
+    public CountDownTimer countdownTimer;
     public int countdown;
     public int enabledOperationCount;
     public SharedPreferences prefs;
@@ -174,7 +175,7 @@ public class PuzzleActivity extends AppCompatActivity {
         // The countdown ticks about once per second for three seconds. The first tick builds the
         // board because started is false and sets operandsReady. Later ticks fill in the operands,
         // because operand generation needs the views that the first tick creates.
-        CountDownTimer t_countdown = new CountDownTimer(3000, 1000) {
+        countdownTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvFailed.startAnimation(in);
                 // The dialog shows 3, 2, 1 as countdown is decremented on each tick.
@@ -431,7 +432,12 @@ public class PuzzleActivity extends AppCompatActivity {
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
         }
+        this.countdownTimer.cancel();
+        if (handler != null) {
+            handler.removeCallbacks(timerTick);
+        }
         this.soundHelper.release();
+        this.timerEndSound.release();
         this.realmHelper.close();
         super.onDestroy();
     }
@@ -623,8 +629,8 @@ public class PuzzleActivity extends AppCompatActivity {
         builder.setTitle("Congrats");
         builder.setMessage("LEVEL COMPLETED !");
         builder.setPositiveButton("OK", new CongratsClickListener(puzzleactivity, points));
-        builder.show();
         builder.setCancelable(false);
+        builder.show();
     }
 
     public static boolean hintUsed = false;

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -161,6 +162,13 @@ public class MathGamesTest {
         assertEquals(Integer.parseInt(wrong.getText().toString()), score.getIntExtra("inputAnswer", -1));
         assertEquals("Quiz Maths", score.getStringExtra("title"));
         assertTrue(quiz.isFinishing());
+
+        // Left right after a wrong answer: the pending end does not run on the closed screen.
+        ActivityController<LongGameActivity> left = Robolectric.buildActivity(LongGameActivity.class, start).setup();
+        left.get().optionButtons[(left.get().answerIndex + 1) % 4].performClick();
+        left.pause().stop().destroy();
+        idle(1500);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     static ConnectActivity startConnect() {
@@ -201,7 +209,10 @@ public class MathGamesTest {
             assertEquals(row + 1, c.score);
         }
         assertEquals(8, shadowOf(c).getResultCode());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog congrats = ShadowAlertDialog.getLatestAlertDialog();
+        congrats.onBackPressed();
+        assertTrue(congrats.isShowing());
+        congrats.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         Dialog win = ShadowDialog.getLatestDialog();
         assertEquals("2", text(win, R.id.tv_win_coin));
@@ -219,6 +230,43 @@ public class MathGamesTest {
         fail.findViewById(R.id.btn_collect).performClick();
         assertTrue(late.isFinishing());
         assertEquals(52, wallet(-1));
+    }
+
+    @Test
+    public void connectAndPuzzleLeaveNoClockRunningWhenClosed() {
+        Class<?>[] games = {ConnectActivity.class, PuzzleActivity.class};
+        for (Class<?> game : games) {
+            Intent start = new Intent(ctx(), game).putExtra("title", "Maths");
+            ActivityController<?> early = Robolectric.buildActivity(game.asSubclass(android.app.Activity.class), start).setup();
+            Dialog countdown = ShadowDialog.getLatestDialog();
+            String shown = text(countdown, R.id.tv_time_start_now);
+            idle(500);
+            early.pause().stop().destroy();
+            idle(1000);
+            assertEquals(shown, text(countdown, R.id.tv_time_start_now));
+        }
+
+        Intent start = new Intent(ctx(), ConnectActivity.class).putExtra("title", "Drawer Maths");
+        ActivityController<ConnectActivity> connect = Robolectric.buildActivity(ConnectActivity.class, start).setup();
+        idle(2500);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ConnectActivity c = connect.get();
+        float y = c.gridPadding + c.topOffset + c.cellSize / 2f, x2 = c.gridPadding + c.gridWidth - c.cellSize / 2f;
+        c.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c.gridPadding + c.cellSize, y, 0));
+        c.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x2, y, 0));
+        c.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x2, y, 0));
+        connect.pause().stop().destroy();
+        assertFalse(c.timerHandler.hasCallbacks(c.timerRunnable));
+        assertFalse(c.delayHandler.hasCallbacks(c.correctAnswerRunnable) || c.delayHandler.hasCallbacks(c.wrongAnswerRunnable));
+
+        Intent puzzleStart = new Intent(ctx(), PuzzleActivity.class).putExtra("title", "Puzzle Maths");
+        ActivityController<PuzzleActivity> puzzle = Robolectric.buildActivity(PuzzleActivity.class, puzzleStart).setup();
+        idle(2500);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        puzzle.pause().stop().destroy();
+        assertFalse(puzzle.get().handler.hasCallbacks(puzzle.get().timerTick));
     }
 
     static PuzzleActivity startPuzzle(long seed) {
@@ -253,7 +301,10 @@ public class MathGamesTest {
                 tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
             }
         }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog congrats = ShadowAlertDialog.getLatestAlertDialog();
+        congrats.onBackPressed();
+        assertTrue(congrats.isShowing());
+        congrats.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         Dialog win = ShadowDialog.getLatestDialog();
         String paid = text(win, R.id.tv_win_coin);
