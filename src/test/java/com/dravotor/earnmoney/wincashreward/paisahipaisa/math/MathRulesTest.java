@@ -12,9 +12,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.R;
+import com.dravotor.earnmoney.wincashreward.paisahipaisa.math.extra.ConnectView;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 
 import org.junit.Before;
@@ -150,6 +152,29 @@ public class MathRulesTest {
                         assertEquals(row, a, c * b);
                         division = true;
                 }
+            }
+        }
+        assertTrue(division);
+    }
+
+    @Test
+    public void connectRowsAllHoldDivisionIncluded() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ConnectActivity.class)
+                .putExtra("operationChecked1", false).putExtra("operationChecked2", false);
+        ConnectActivity c = Robolectric.buildActivity(ConnectActivity.class, start).setup().get();
+        c.random = new Random(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        boolean division = false;
+        for (ConnectView left : c.leftViews) {
+            String row = left.getText().toString();
+            String[] p = row.split(" ");
+            int a = Integer.parseInt(p[0]), b = Integer.parseInt(p[2]);
+            if (p[1].equals("+")) {
+                assertEquals(row, a + b, left.getNumber());
+            } else {
+                assertEquals(row, "\u00f7", p[1]);
+                assertEquals(row, a, left.getNumber() * b);
+                division = true;
             }
         }
         assertTrue(division);
