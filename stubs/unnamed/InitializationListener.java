@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: the listener handed to its initialiser (zzxw.zza), which the stand-in never calls.
+// Stand-in for the Google Mobile Ads SDK: the listener handed to its initialiser (MobileAds.initialize), which the stand-in never calls.
 package unnamed;
 
 public interface InitializationListener {

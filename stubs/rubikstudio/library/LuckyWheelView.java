@@ -24,8 +24,8 @@ import java.util.Random;
 import unnamed.SpinPrize;
 
 public class LuckyWheelView extends FrameLayout {
-    public Wheel j;
-    public a listener;
+    public Wheel wheel;
+    public LuckyRoundItemSelectedListener listener;
     public boolean touchEnabled = true;
     public int round = 1;
     public Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -33,13 +33,13 @@ public class LuckyWheelView extends FrameLayout {
     public LuckyWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pointerPaint.setColor(0xFFD32F2F);
-        j = new Wheel(context);
-        addView(j, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        wheel = new Wheel(context);
+        addView(wheel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setData(List<SpinPrize> prizes) {
-        j.prizes = prizes;
-        j.invalidate();
+        wheel.prizes = prizes;
+        wheel.invalidate();
     }
 
     public void setRound(int round) {
@@ -50,7 +50,7 @@ public class LuckyWheelView extends FrameLayout {
         this.touchEnabled = touchEnabled;
     }
 
-    public void setLuckyRoundItemSelectedListener(a listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -58,7 +58,7 @@ public class LuckyWheelView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // With touch on, lifting the finger off the wheel spins it to a random prize.
         if (touchEnabled && event.getAction() == MotionEvent.ACTION_UP) {
-            j.b(new Random().nextInt(j.prizes.size()), 1, true);
+            wheel.rotateTo(new Random().nextInt(wheel.prizes.size()), 1, true);
         }
         return touchEnabled;
     }
@@ -78,8 +78,8 @@ public class LuckyWheelView extends FrameLayout {
         canvas.drawPath(path, pointerPaint);
     }
 
-    public interface a {
-        void a(int index);
+    public interface LuckyRoundItemSelectedListener {
+        void onItemSelected(int index);
     }
 
     public class Wheel extends View {
@@ -92,7 +92,7 @@ public class LuckyWheelView extends FrameLayout {
         }
 
         /** Turns the wheel `round` times (clockwise, or back when direction is negative) and stops with prize index under the pointer; ignored while a turn runs. */
-        public void b(final int index, int direction, boolean animate) {
+        public void rotateTo(final int index, int direction, boolean animate) {
             if (animator != null && animator.isRunning()) {
                 return;
             }
@@ -101,7 +101,7 @@ public class LuckyWheelView extends FrameLayout {
             float target = direction < 0 ? stop - round * 360 : stop + (round + 1) * 360;
             if (!animate) {
                 setRotation(stop);
-                listener.a(index);
+                listener.onItemSelected(index);
                 return;
             }
             animator = ObjectAnimator.ofFloat(this, View.ROTATION, getRotation() % 360, target);
@@ -110,7 +110,7 @@ public class LuckyWheelView extends FrameLayout {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    listener.a(index);
+                    listener.onItemSelected(index);
                 }
             });
             animator.start();

@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.Home;
-import com.google.android.gms.internal.ads.zzxz;
+import com.google.android.gms.internal.ads.AdMobInterstitialAd;
 
 public class InterstitialHelper {
 
-    public zzxz interstitialAd;
+    public AdMobInterstitialAd interstitialAd;
 
     public InterstitialHelper(Home home) {
-        interstitialAd = new zzxz(home);
+        interstitialAd = new AdMobInterstitialAd(home);
     }
 
     public boolean isLoaded() {

@@ -49,7 +49,7 @@ public class ScratchCardLayout extends FrameLayout {
     }
 
     /** Lays the whole cover on again. */
-    public void i() {
+    public void resetScratch() {
         scratched = new boolean[GRID][GRID];
         revealed = false;
         invalidate();

@@ -33,27 +33,27 @@ public class PlayerWebView extends WebView {
     public static final double CLIP_SECONDS = 10;
 
     // Told of the web view's load errors.
-    public interface d {
-        void a(WebView view, int errorCode, String description, String failingUrl);
+    public interface WebViewErrorListener {
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
-        void b(WebView view, WebResourceRequest request, WebResourceError error);
+        void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error);
 
-        void c(WebView view, SslErrorHandler handler, SslError error);
+        void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
 
-        void d(WebView view, WebResourceRequest request, WebResourceResponse errorResponse);
+        void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse);
     }
 
     public interface EventListener {
         void onEvent(Object event);
     }
 
-    public d webViewErrorListener;
+    public WebViewErrorListener webViewErrorListener;
     public EventListener eventListener;
     public Map<String, Object> parameters = new HashMap<>();
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public String videoId;
-    public boolean E;
+    public boolean ended;
     public boolean hasMetadata;
     public boolean paused = true;
     public boolean fullscreenButton;
@@ -89,7 +89,7 @@ public class PlayerWebView extends WebView {
             if (position < duration) {
                 handler.postDelayed(tickRunnable, 1000);
             } else {
-                E = true;
+                ended = true;
                 paused = true;
                 send(new VideoEndEvent());
                 send(new EndEvent());
@@ -105,7 +105,7 @@ public class PlayerWebView extends WebView {
         super(context, attrs);
     }
 
-    public void setWebViewErrorListener(d listener) {
+    public void setWebViewErrorListener(WebViewErrorListener listener) {
         webViewErrorListener = listener;
     }
 
@@ -118,24 +118,23 @@ public class PlayerWebView extends WebView {
     }
 
     // Loads the video and plays it.
-    public void c(String videoId, Map<String, Object> params) {
-        d(videoId);
+    public void load(String videoId, Map<String, Object> params) {
+        cue(videoId);
         parameters.putAll(params);
         handler.post(startRunnable);
     }
 
     // Loads the video without playing it.
-    public void d(String videoId) {
+    public void cue(String videoId) {
         handler.removeCallbacks(startRunnable);
         handler.removeCallbacks(tickRunnable);
         this.videoId = videoId;
-        E = false;
+        ended = false;
         paused = true;
         position = 0;
     }
 
-    // Pauses.
-    public void e() {
+    public void pause() {
         handler.removeCallbacks(startRunnable);
         handler.removeCallbacks(tickRunnable);
         if (!paused) {
@@ -144,7 +143,7 @@ public class PlayerWebView extends WebView {
         }
     }
 
-    public void f(String name, Object value) {
+    public void setParameter(String name, Object value) {
         parameters.put(name, value);
     }
 
@@ -176,7 +175,7 @@ public class PlayerWebView extends WebView {
         return volume;
     }
 
-    public boolean getMHasMetadata() {
+    public boolean hasMetadata() {
         return hasMetadata;
     }
 

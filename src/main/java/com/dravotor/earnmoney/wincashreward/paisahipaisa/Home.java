@@ -30,9 +30,9 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.internal.ads.zzxs;
-import com.google.android.gms.internal.ads.zzxt;
-import com.google.android.gms.internal.ads.zzxw;
+import com.google.android.gms.internal.ads.AdRequest;
+import com.google.android.gms.internal.ads.AdRequestBuilder;
+import com.google.android.gms.internal.ads.MobileAds;
 
 import io.realm.internal.Collection;
 import io.realm.internal.Table;
@@ -97,10 +97,10 @@ public class Home extends AppCompatActivity implements NativeAdListener {
      */
     public static void requestInterstitial(Home home) {
         if (!home.interstitialHelper.interstitialAd.isLoading() && !home.interstitialHelper.isLoaded()) {
-            zzxs requestBuilder = new zzxs();
-            requestBuilder.zzci("B3EEABB8EE11C2BE770B684D95219ECB");
-            zzxt request = new zzxt(requestBuilder);
-            home.interstitialHelper.interstitialAd.zza(request);
+            AdRequestBuilder requestBuilder = new AdRequestBuilder();
+            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest request = new AdRequest(requestBuilder);
+            home.interstitialHelper.interstitialAd.loadAd(request);
         }
     }
     @Override
@@ -216,7 +216,7 @@ public class Home extends AppCompatActivity implements NativeAdListener {
         AdSettings.isTestMode(this);
 
         InitializationListener listener = new InitializationListener() {};
-        zzxw.zzqq().zza(this, null, listener);
+        MobileAds.getInstance().initialize(this, null, listener);
 
         interstitialHelper = new InterstitialHelper(this);
         String string = getResources().getString(R.string.admob_interstitial);

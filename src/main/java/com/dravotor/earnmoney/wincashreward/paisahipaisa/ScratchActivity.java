@@ -159,28 +159,28 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         // The whole card is revealed once 40 percent has been scratched away.
         scratchCard1.setRevealFullAtPercent(40);
         scratchCard1.setScratchEnabled(true);
-        scratchCard1.i();
+        scratchCard1.resetScratch();
 
         scratchCard2.setScratchDrawable(getResources().getDrawable(R.drawable.iv_scratch_thumb));
         scratchCard2.setScratchListener(new ScratchCard2Listener(ScratchActivity.this));
         scratchCard2.setScratchWidthDip(40 * getResources().getDisplayMetrics().density);
         scratchCard2.setRevealFullAtPercent(40);
         scratchCard2.setScratchEnabled(true);
-        scratchCard2.i();
+        scratchCard2.resetScratch();
 
         scratchCard3.setScratchDrawable(getResources().getDrawable(R.drawable.iv_scratch_thumb));
         scratchCard3.setScratchListener(new ScratchCard3Listener(ScratchActivity.this));
         scratchCard3.setScratchWidthDip(40 * getResources().getDisplayMetrics().density);
         scratchCard3.setRevealFullAtPercent(40);
         scratchCard3.setScratchEnabled(true);
-        scratchCard3.i();
+        scratchCard3.resetScratch();
 
         scratchCard4.setScratchDrawable(getResources().getDrawable(R.drawable.iv_scratch_thumb));
         scratchCard4.setScratchListener(new ScratchCard4Listener(ScratchActivity.this));
         scratchCard4.setScratchWidthDip(40 * getResources().getDisplayMetrics().density);
         scratchCard4.setRevealFullAtPercent(40);
         scratchCard4.setScratchEnabled(true);
-        scratchCard4.i();
+        scratchCard4.resetScratch();
 
         // Each card gets a random prize; "0" means a losing card
         String[] draw = getResources().getStringArray(R.array.draw);

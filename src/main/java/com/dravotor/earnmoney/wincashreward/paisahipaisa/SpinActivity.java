@@ -202,7 +202,7 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
                     int index = SpinActivity.this.getRandomIndex();
                     // nextInt() can be negative, so (n * 3) % 2 is -1, 0 or 1 rather than only 0
                     // or 1; the int product may also overflow, which leaves the parity unchanged.
-                    SpinActivity.this.wheelView.j.b(index, (new Random().nextInt() * 3) % 2, true);
+                    SpinActivity.this.wheelView.wheel.rotateTo(index, (new Random().nextInt() * 3) % 2, true);
                 }
                 else{
                     wheelView.startAnimation(AnimationUtils.loadAnimation(SpinActivity.this, R.anim.shake_animation));
@@ -211,9 +211,9 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
             }
         });
 
-        wheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.a() {
+        wheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // "8 Coin" gives 8.
                 int won = Integer.parseInt(prizes.get(index).label.split(" ")[0]);
                 prefsEditor.putInt(coinKey, prefs.getInt(coinKey, 550) + won);

@@ -80,12 +80,12 @@ public class EarnTest {
         spin.playButton.performClick();
         idle(1000);
         spin.playButton.performClick();
-        assertNotEquals(0f, spin.wheelView.j.getRotation(), 0.01f);
+        assertNotEquals(0f, spin.wheelView.wheel.getRotation(), 0.01f);
         assertEquals(550, coins().getInt("coin", 550));
         idle(3500);
-        float turned = ((-spin.wheelView.j.getRotation()) % 360 + 360) % 360;
+        float turned = ((-spin.wheelView.wheel.getRotation()) % 360 + 360) % 360;
         int index = (int) (turned / (360f / spin.prizes.size()));
-        int prize = Integer.parseInt(spin.wheelView.j.prizes.get(index).label.split(" ")[0]);
+        int prize = Integer.parseInt(spin.wheelView.wheel.prizes.get(index).label.split(" ")[0]);
         assertEquals(550 + prize, coins().getInt("coin", -1));
         assertEquals(2, coins().getInt("spin_left", -1));
         assertEquals("Spin Left : 2", spin.spinLeftButton.getText().toString());
@@ -96,11 +96,11 @@ public class EarnTest {
         SpinActivity none = Robolectric.buildActivity(SpinActivity.class).setup().get();
         idle(1100);
         assertEquals("Spin Left : 0", none.spinLeftButton.getText().toString());
-        float before = none.wheelView.j.getRotation();
+        float before = none.wheelView.wheel.getRotation();
         none.playButton.performClick();
         idle(5000);
         assertEquals("You don't have chance of Spin", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_content));
-        assertEquals(before, none.wheelView.j.getRotation(), 0f);
+        assertEquals(before, none.wheelView.wheel.getRotation(), 0f);
         assertEquals(550 + prize, coins().getInt("coin", -1));
     }
 

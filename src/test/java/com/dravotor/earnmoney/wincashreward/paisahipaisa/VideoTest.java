@@ -169,7 +169,7 @@ public class VideoTest {
         FullAct full = Robolectric.buildActivity(FullAct.class, intent).create().get();
         assertTrue(full.progressDialog.isShowing());
         PlayerWebView player = full.findViewById(R.id.playerWebview);
-        player.webViewErrorListener.a(player, -2, "net::ERR_NAME_NOT_RESOLVED", "about:blank");
+        player.webViewErrorListener.onReceivedError(player, -2, "net::ERR_NAME_NOT_RESOLVED", "about:blank");
         assertFalse(full.progressDialog.isShowing());
     }
 

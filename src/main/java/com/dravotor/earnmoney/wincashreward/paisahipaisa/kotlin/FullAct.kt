@@ -43,7 +43,6 @@ import unnamed.DurationChangeEvent
 import unnamed.EndEvent
 import unnamed.FullscreenToggleRequestedEvent
 import unnamed.LoadedMetadataEvent
-import unnamed.NumberUtils
 import unnamed.PauseEvent
 import unnamed.PlayEvent
 import unnamed.PlayingEvent
@@ -89,22 +88,22 @@ class FullAct : AppCompatActivity() {
 
         rupeeAnimation = AnimationUtils.loadAnimation( this, R.anim.flip )
 
-        (getCachedView( ViewIds.playerWebview ) as PlayerWebView).setWebViewErrorListener(object : PlayerWebView.d {
-            override fun a(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        (getCachedView( ViewIds.playerWebview ) as PlayerWebView).setWebViewErrorListener(object : PlayerWebView.WebViewErrorListener {
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 updatePlayerState( "WebView [${view.hashCode()}] received an error with code: ${errorCode}, description: ${description} from URL: ${failingUrl}")
                 progressDialog.dismiss()
             }
             @TargetApi(Build.VERSION_CODES.M)
-            override fun b( view: WebView?, request: WebResourceRequest, error: WebResourceError ) {
+            override fun onReceivedError( view: WebView?, request: WebResourceRequest, error: WebResourceError ) {
                 updatePlayerState( "WebView [${view.hashCode()}] received an error with code: ${error.errorCode}, description: ${error.description}from URL: ${request.url?.toString()}")
                 progressDialog.dismiss()
             }
-            override fun c( view: WebView?, handler: SslErrorHandler?, error: SslError ) {
+            override fun onReceivedSslError( view: WebView?, handler: SslErrorHandler?, error: SslError ) {
                 updatePlayerState("WebView [${view.hashCode()}] received an SSL error with primaryCode: ${error.primaryError}")
                 progressDialog.dismiss()
             }
             @TargetApi(Build.VERSION_CODES.M)
-            override fun d( view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse ) {
+            override fun onReceivedHttpError( view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse ) {
                 updatePlayerState("WebView [${view.hashCode()}] received an HTTP error with statusCode: ${errorResponse.statusCode}")
                 progressDialog.dismiss()
             }
@@ -114,18 +113,18 @@ class FullAct : AppCompatActivity() {
             ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).setIsWebContentsDebuggingEnabled( true )
         }
         val params : HashMap<String, Any> = HashMap()
-        ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).c( videoId, params )
+        ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).load( videoId, params )
 
         toggleFullscreen()
 
-        ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).f( "controls", false )
+        ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).setParameter( "controls", false )
         ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).setEventListener { event ->
             when ( event ) {
                 is TimeUpdateEvent -> { updatePlayerState( event.name+" (currentTime: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition()+")" ) }
                 is ApiReadyEvent -> { updatePlayerState( event.name ) }
                 is DurationChangeEvent -> { updatePlayerState( event.name+" (duration: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getDuration()+")" ) }
                 is ProgressEvent -> { updatePlayerState( event.name+" (bufferedTime: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getBufferedTime()+")" ) }
-                is VideoStartEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).E+")" ) }
+                is VideoStartEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).ended+")" ) }
                 is PauseEvent -> { updatePlayerState( event.name+" (paused: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getVideoPaused()+")" ) }
                 is PlayEvent -> { updatePlayerState( event.name+" (paused: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getVideoPaused()+")" ) }
                 is QualityChangeEvent -> { updatePlayerState( event.name+" (quality: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getQuality()+")" ) }
@@ -134,14 +133,14 @@ class FullAct : AppCompatActivity() {
                 is VideoEndEvent -> { updatePlayerState( event.name+" (paused: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getVideoPaused()+")" ) }
                 is StartEvent -> { updatePlayerState( event.name ) }
                 is AdEndEvent -> { updatePlayerState( event.name+" (paused: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getVideoPaused()+")" ) }
-                is EndEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).E+")" ) }
-                is AdStartEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).E+")" ) }
-                is PlayingEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).E+")" ) }
+                is EndEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).ended+")" ) }
+                is AdStartEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).ended+")" ) }
+                is PlayingEvent -> { updatePlayerState( event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).ended+")" ) }
                 is FullscreenToggleRequestedEvent -> { onFullscreenRequest() }
                 is SeekingEvent -> { updatePlayerState(event.name+" (currentTime: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition()+")" ) }
                 is AdPauseEvent -> { updatePlayerState(event.name+" (paused: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getVideoPaused()+")" ) }
                 is SeekedEvent -> { updatePlayerState(event.name+" (currentTime: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition()+")" ) }
-                is AdPlayEvent -> { updatePlayerState(event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).E+")" ) }
+                is AdPlayEvent -> { updatePlayerState(event.name+" (ended: "+( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).ended+")" ) }
                 is LoadedMetadataEvent -> { updatePlayerState(event.name) }
             }
         }
@@ -177,7 +176,7 @@ class FullAct : AppCompatActivity() {
     }
 
     private fun updatePlayerState(stateMessage: String) {
-        if ( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).E ) {
+        if ( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).ended ) {
 
             videoEnded = true
 
@@ -185,13 +184,13 @@ class FullAct : AppCompatActivity() {
 
                 coinsAwarded = true
 
-                if ( (NumberUtils.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt().toString()) != "0" ) {
+                if ( (Math.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt().toString()) != "0" ) {
 
                     // Store the Sum by Key.
                     val mSharedPreference1 = getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     val editor1 = mSharedPreference1.edit()
                     val sum = mSharedPreference1.getInt( coinKey, 550 )
-                    editor1.putInt( coinKey, sum + ( NumberUtils.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt() ) )
+                    editor1.putInt( coinKey, sum + ( Math.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt() ) )
                     editor1.apply()
 
                     val lDialog : Dialog
@@ -212,7 +211,7 @@ class FullAct : AppCompatActivity() {
                     chakraImage.startAnimation( chakraAnimation )
                     rupeeImage.startAnimation( chakraAnim )
 
-                    tvTotalAmount.setText((NumberUtils.round((getCachedView(ViewIds.playerWebview) as PlayerWebView).getPosition()).toInt().toString()))
+                    tvTotalAmount.setText((Math.round((getCachedView(ViewIds.playerWebview) as PlayerWebView).getPosition()).toInt().toString()))
 
                     btnCollect.setOnClickListener {
                         chakraImage.clearAnimation()
@@ -225,11 +224,11 @@ class FullAct : AppCompatActivity() {
                     lDialog.setCancelable( false )
                 }
             } else {
-                ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).d( videoId )
+                ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).cue( videoId )
             }
         }
 
-        if ( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getMHasMetadata() && metadataLoaded == false ) {
+        if ( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).hasMetadata() && metadataLoaded == false ) {
             metadataLoaded = true
             progressDialog.dismiss()
             startRupeeAnimation()
@@ -245,7 +244,7 @@ class FullAct : AppCompatActivity() {
         }
 
         if ( videoEnded == false ) {
-            ( getCachedView( ViewIds.tv_vid_timer ) as TextView ).text = "+" + ( NumberUtils.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toString() )
+            ( getCachedView( ViewIds.tv_vid_timer ) as TextView ).text = "+" + ( Math.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toString() )
         } else {
             rupeeImage.clearAnimation()
             ( getCachedView( ViewIds.tv_vid_timer ) as TextView ).visibility = View.GONE
@@ -254,14 +253,14 @@ class FullAct : AppCompatActivity() {
         }
     }
     override fun onBackPressed() {
-        ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).e()
+        ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).pause()
         ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).goBack()
         if ( coinsAwarded == false ) {
-            if ( ( NumberUtils.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt().toString() ) != "0" ) {
+            if ( ( Math.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt().toString() ) != "0" ) {
                 val mSharedPreference1 = getSharedPreferences( prefsName, Context.MODE_PRIVATE )
                 val editor1 = mSharedPreference1.edit()
                 val sum = mSharedPreference1.getInt( coinKey, 550 )
-                editor1.putInt( coinKey, sum + ( NumberUtils.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt() ) )
+                editor1.putInt( coinKey, sum + ( Math.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt() ) )
                 editor1.apply()
 
                 val lDialog : Dialog
@@ -281,7 +280,7 @@ class FullAct : AppCompatActivity() {
                 chakraAnimation.repeatCount = -1
                 chakraImage.startAnimation( chakraAnimation )
                 rupeeImage.startAnimation( chakraAnim )
-                tvTotalAmount.setText( ( NumberUtils.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt().toString() ) )
+                tvTotalAmount.setText( ( Math.round( ( getCachedView( ViewIds.playerWebview ) as PlayerWebView ).getPosition() ).toInt().toString() ) )
                 btnCollect.setOnClickListener {
                     chakraImage.clearAnimation()
                     rupeeImage.clearAnimation()

@@ -5,19 +5,18 @@ import android.content.Context;
 
 import unnamed.InitializationListener;
 
-public class zzxw {
+public class MobileAds {
 
-    public static zzxw instance = new zzxw();
+    public static MobileAds instance = new MobileAds();
 
     public boolean initialized;
 
-    // Gives the initialiser.
-    public static zzxw zzqq() {
+    public static MobileAds getInstance() {
         return instance;
     }
 
     // Initialises the SDK for the app id.
-    public void zza(Context context, String appId, InitializationListener listener) {
+    public void initialize(Context context, String appId, InitializationListener listener) {
         initialized = true;
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class zzxz {
+public class AdMobInterstitialAd {
 
     public String adUnitId;
     public boolean loading;
     public boolean loaded;
 
-    public zzxz(Context context) {
+    public AdMobInterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -22,8 +22,7 @@ public class zzxz {
         return loading;
     }
 
-    // Loads an ad for the request.
-    public void zza(zzxt request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;

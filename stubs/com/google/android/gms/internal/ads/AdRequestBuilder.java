@@ -4,12 +4,11 @@ package com.google.android.gms.internal.ads;
 import java.util.ArrayList;
 import java.util.List;
 
-public class zzxs {
+public class AdRequestBuilder {
 
     public List<String> testDevices = new ArrayList<>();
 
-    // Adds a test device.
-    public zzxs zzci(String deviceId) {
+    public AdRequestBuilder addTestDevice(String deviceId) {
         testDevices.add(deviceId);
         return this;
     }
