@@ -12,7 +12,8 @@ import com.dravotor.earnmoney.wincashreward.paisahipaisa.R;
 
 import java.util.HashMap;
 
-import unnamed.Assertions;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.SoundPlayer;
 
 public final class LevelCompletedActivity extends AppCompatActivity {
@@ -28,7 +29,7 @@ public final class LevelCompletedActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         int levelId = intent.getIntExtra("level", 1);
         TextView levelText = (TextView) this.findCachedViewById(R.id.levelCompletedText);
-        Assertions.checkExpressionValueIsNotNull(levelText, "levelCompletedText");
+        Intrinsics.checkExpressionValueIsNotNull(levelText, "levelCompletedText");
         levelText.setText("LEVEL " + levelId + " COMPLETE!");
         Button doneButton = (Button) this.findCachedViewById(R.id.btn_done);
         View.OnClickListener doneListener = new View.OnClickListener() {

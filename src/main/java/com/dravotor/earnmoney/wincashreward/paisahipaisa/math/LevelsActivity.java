@@ -21,7 +21,8 @@ import com.dravotor.earnmoney.wincashreward.paisahipaisa.R;
 
 import java.util.HashMap;
 
-import unnamed.Assertions;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ExitClickListener;
 import unnamed.ResetClickListener;
 import unnamed.SoundPlayer;
@@ -85,7 +86,7 @@ public class LevelsActivity extends AppCompatActivity {
                     if (this.levelIndex < this.levelTargets.length - 1) {
                         ++this.levelIndex;
                         TextView levelsText = (TextView) this.findCachedViewById(R.id.levelsText);
-                        Assertions.checkExpressionValueIsNotNull(levelsText, "levelsText");
+                        Intrinsics.checkExpressionValueIsNotNull(levelsText, "levelsText");
                         levelsText.setText("LEVEL " + (this.levelIndex + 1));
                         this.progress = 0;
                     }
@@ -156,7 +157,7 @@ public class LevelsActivity extends AppCompatActivity {
 
         this.progress = settings.getInt("progress", 0);
         ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.levelsProgressBar);
-        Assertions.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
         progressBar.setMax(this.maxProgress);
         this.refreshProgressUi();
         this.updateTrophyVisibility();
@@ -232,18 +233,18 @@ public class LevelsActivity extends AppCompatActivity {
         if (this.levelIndex >= this.levelTargets.length - 1 && this.progress >= this.maxProgress) {
             ((AppCompatImageView) this.findCachedViewById(R.id.levels_cup)).setImageResource(R.drawable.iv_trophy);
             TextView levelsText = (TextView) this.findCachedViewById(R.id.levelsText);
-            Assertions.checkExpressionValueIsNotNull(levelsText, "levelsText");
+            Intrinsics.checkExpressionValueIsNotNull(levelsText, "levelsText");
             levelsText.setVisibility(View.INVISIBLE);
             ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.levelsProgressBar);
-            Assertions.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
             progressBar.setVisibility(View.INVISIBLE);
         } else {
             ((AppCompatImageView) this.findCachedViewById(R.id.levels_cup)).setImageResource(R.drawable.iv_trophy);
             TextView levelsText = (TextView) this.findCachedViewById(R.id.levelsText);
-            Assertions.checkExpressionValueIsNotNull(levelsText, "levelsText");
+            Intrinsics.checkExpressionValueIsNotNull(levelsText, "levelsText");
             levelsText.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.levelsProgressBar);
-            Assertions.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -251,10 +252,10 @@ public class LevelsActivity extends AppCompatActivity {
 
     public final void refreshProgressUi() {
         ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.levelsProgressBar);
-        Assertions.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "levelsProgressBar");
         progressBar.setProgress(this.progress);
         TextView levelsText = (TextView) this.findCachedViewById(R.id.levelsText);
-        Assertions.checkExpressionValueIsNotNull(levelsText, "levelsText");
+        Intrinsics.checkExpressionValueIsNotNull(levelsText, "levelsText");
         levelsText.setText("LEVEL " + (this.levelIndex + 1));
     }
 
