@@ -3,7 +3,6 @@ package com.dravotor.earnmoney.wincashreward.paisahipaisa;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -40,16 +40,9 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Random;
 
-import unnamed.ImageLoadKey;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageRequestManagerProvider;
-import unnamed.ImageRequestOptions;
 import unnamed.DialogUtils;
 import unnamed.HintCloseClickListener;
 import unnamed.HintOkClickListener2;
-import unnamed.MessageUtils;
 import unnamed.ScratchCard1Listener;
 import unnamed.ScratchCard2Listener;
 import unnamed.ScratchCard3Listener;
@@ -375,18 +368,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         ImageView scratchHand = (ImageView) dialog.findViewById(R.id.scratch_hand_anim);
 
         // Load the animated scratch hand image into the hint dialog
-        MessageUtils.checkNotNull(context,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ImageRequestManager requestManager = ImageRequestManagerProvider.get(context).retriever.get(context);
-        Integer handDrawable = R.drawable.scratch_hand_anim;
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(requestManager.provider, requestManager, Drawable.class, requestManager.context);
-        // The model is a drawable resource id, and the flag marks the model as set so the request
-        // can run.
-        requestBuilder.model = handDrawable;
-        requestBuilder.isModelSet = true;
-        // Passes a key obtained from the context to the request as its signature.
-        ImageLoadKey signatureKey = ImageLoader.obtainKey(requestBuilder.context);
-        requestBuilder.apply((ImageRequestOptions) new ImageRequestOptions().signature(signatureKey)).into(scratchHand);
+        Glide.with(context).load(R.drawable.scratch_hand_anim).into(scratchHand);
 
         ok.setOnClickListener(new HintOkClickListener2(context, dialog));
         close.setOnClickListener(new HintCloseClickListener(context, dialog));

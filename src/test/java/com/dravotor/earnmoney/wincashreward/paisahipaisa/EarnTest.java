@@ -3,6 +3,7 @@ package com.dravotor.earnmoney.wincashreward.paisahipaisa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,6 +147,21 @@ public class EarnTest {
         assertFalse(win.isShowing());
         assertEquals(550 + sum, coins().getInt("coin", -1));
         assertEquals(String.valueOf(550 + sum), scratch.coinCounter.getText().toString());
+    }
+
+    @Test
+    public void scratchHintShowsTheHandAndCloses() throws InterruptedException {
+        ScratchActivity scratch = Robolectric.buildActivity(ScratchActivity.class).setup().get();
+        scratch.hintIcon.performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        ImageView hand = hint.findViewById(R.id.scratch_hand_anim);
+        for (int i = 0; i < 100 && hand.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        assertNotNull(hand.getDrawable());
+        hint.findViewById(R.id.btn_ok).performClick();
+        assertFalse(hint.isShowing());
     }
 
     @Test
