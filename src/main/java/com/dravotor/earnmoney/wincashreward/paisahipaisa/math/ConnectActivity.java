@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.CacheFlag;
@@ -43,7 +44,6 @@ import unnamed.DialogUtils;
 import unnamed.RealmManager;
 import unnamed.SoundPlayer;
 import unnamed.WalletEntry;
-import unnamed.ColorHelper;
 import unnamed.RewardClickListener;
 import unnamed.FailClickListener;
 import unnamed.CongratsClickListener;
@@ -163,9 +163,9 @@ public class ConnectActivity extends AppCompatActivity {
         this.score = 0;
         this.title = getIntent().getStringExtra("title");
         this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_animation_egg_fast);
-        this.correctColor = ColorHelper.getColor(this, R.color.green_500);
-        this.wrongColor = ColorHelper.getColor(this, R.color.red_light);
-        this.defaultTextColor = ColorHelper.getColor(this, R.color.white);
+        this.correctColor = ContextCompat.getColor(this, R.color.green_500);
+        this.wrongColor = ContextCompat.getColor(this, R.color.red_light);
+        this.defaultTextColor = ContextCompat.getColor(this, R.color.white);
         int targetNumber = getIntent().getIntExtra("targetNumber", 0);
         this.leftViews = new ConnectView[(this.gridSize - 1)];
         this.rightViews = new ConnectView[(this.gridSize - 1)];

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Random;
 
-import unnamed.ColorHelper;
 import unnamed.DialogUtils;
 import unnamed.LongGameStartRunnable;
 import unnamed.SoundPlayer;
@@ -122,12 +122,9 @@ public class LongGameActivity extends AppCompatActivity {
                 levels[t] = i.getIntExtra("mulLevel", 9);
             }
         }
-        correctColor = ColorHelper.getColor(this, R.color.green_500);
-        wrongColor = ColorHelper.getColor(this, R.color.deep_orange_A400);
-        ColorHelper.getColor(this,
-                R.color.gray_dark);
-        ColorHelper.getColor(this,R.color.white);
-        whiteColor = ColorHelper.getColor(this,R.color.white);
+        correctColor = ContextCompat.getColor(this, R.color.green_500);
+        wrongColor = ContextCompat.getColor(this, R.color.deep_orange_A400);
+        whiteColor = ContextCompat.getColor(this,R.color.white);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int padding = getResources().getDimensionPixelSize(R.dimen._5sdp) * 2;
@@ -151,7 +148,7 @@ public class LongGameActivity extends AppCompatActivity {
                 optionButtons[t].setSoundEffectsEnabled(false);
                 optionButtons[t].setOnClickListener(optionClickListener);
                 optionButtons[t].setText(String.valueOf(t));
-                optionButtons[t].setTextColor(ColorHelper.getColor(this,R.color.white));
+                optionButtons[t].setTextColor(whiteColor);
                 optionButtons[t].setTextSize(TypedValue.COMPLEX_UNIT_PX, s4);
                 rlp = new RelativeLayout.LayoutParams(s1, s2);
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.R;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.ColorHelper;
 import unnamed.DialogUtils;
 import unnamed.SoundPlayer;
 
@@ -373,10 +373,10 @@ public class MultiplayerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multiplayer);
-        correctColor = ColorHelper.getColor(this, R.color.green_500);
-        wrongColor = ColorHelper.getColor(this, R.color.deep_orange_A400);
-        defaultColor = ColorHelper.getColor(this, R.color.white);
-        scoreTextColor = ColorHelper.getColor(this, R.color.white);
+        correctColor = ContextCompat.getColor(this, R.color.green_500);
+        wrongColor = ContextCompat.getColor(this, R.color.deep_orange_A400);
+        defaultColor = ContextCompat.getColor(this, R.color.white);
+        scoreTextColor = ContextCompat.getColor(this, R.color.white);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -392,7 +392,7 @@ public class MultiplayerActivity extends AppCompatActivity {
             topOptions[i] = new Button(this);
             topOptions[i].setSoundEffectsEnabled(false);
             topOptions[i].setOnClickListener(new AnswerClickListener(0));
-            topOptions[i].setTextColor(ColorHelper.getColor(this, R.color.white));
+            topOptions[i].setTextColor(ContextCompat.getColor(this, R.color.white));
             topOptions[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, rowHeight / 2);
             // The top player's widgets are rotated 180° so they read correctly from the opposite
             // side of the device.
@@ -412,7 +412,7 @@ public class MultiplayerActivity extends AppCompatActivity {
             bottomOptions[i] = new Button(this);
             bottomOptions[i].setSoundEffectsEnabled(false);
             bottomOptions[i].setOnClickListener(new AnswerClickListener(1));
-            bottomOptions[i].setTextColor(ColorHelper.getColor(this, R.color.white));
+            bottomOptions[i].setTextColor(ContextCompat.getColor(this, R.color.white));
             bottomOptions[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, rowHeight / 2);
             bottomOptions[i].setPadding(0, 0, 0, 0);
             RelativeLayout.LayoutParams params =

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.CacheFlag;
@@ -43,7 +44,6 @@ import java.util.Random;
 import java.util.Set;
 
 import unnamed.BaseDatabase;
-import unnamed.ColorHelper;
 import unnamed.CongratsClickListener;
 import unnamed.DialogUtils;
 import unnamed.FailCollectClickListener;
@@ -263,10 +263,10 @@ public class PuzzleActivity extends AppCompatActivity {
                 if (!started) {
                     operandsReady = true;
                     started = true;
-                    greenColor = ColorHelper.getColor(PuzzleActivity.this, R.color.green_500);
-                    redColor = ColorHelper.getColor(PuzzleActivity.this, R.color.red_light);
-                    orangeColor = ColorHelper.getColor(PuzzleActivity.this, R.color.color_orange);
-                    whiteColor = ColorHelper.getColor(PuzzleActivity.this, R.color.white);
+                    greenColor = ContextCompat.getColor(PuzzleActivity.this, R.color.green_500);
+                    redColor = ContextCompat.getColor(PuzzleActivity.this, R.color.red_light);
+                    orangeColor = ContextCompat.getColor(PuzzleActivity.this, R.color.color_orange);
+                    whiteColor = ContextCompat.getColor(PuzzleActivity.this, R.color.white);
                     final DisplayMetrics metrics = new DisplayMetrics();
                     PuzzleActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     padding = PuzzleActivity.this.getResources().getDimensionPixelSize(R.dimen._5sdp);
