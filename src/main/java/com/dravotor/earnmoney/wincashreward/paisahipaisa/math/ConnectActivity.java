@@ -10,7 +10,10 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
@@ -277,7 +280,7 @@ public class ConnectActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                Toast.makeText(ConnectActivity.this, "Start now ...", 0).show();
+                Toast.makeText(ConnectActivity.this, "Start now ...", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 ConnectActivity.this.startGame();
             }
@@ -288,7 +291,7 @@ public class ConnectActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         this.prefsName = "videoz";
         this.coinKey = "coin";
-        this.prefs = getSharedPreferences(this.prefsName, 0);
+        this.prefs = getSharedPreferences(this.prefsName, MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         // Each time this screen is created it takes 100 from the stored coin count. With no stored
         // value it starts from 550, so the first entry leaves 450.
@@ -352,9 +355,9 @@ public class ConnectActivity extends AppCompatActivity {
         float sp = (float) cellSecondText;
         RelativeLayout gridLayout = (RelativeLayout) findViewById(R.id.activity_connect);
         this.drawingView = new DrawingView(this);
-        // The drawing overlay fills the parent (-1 is MATCH_PARENT). It is added before the cells
+        // The drawing overlay fills the parent. It is added before the cells
         // so the cells are drawn over the line.
-        gridLayout.addView(this.drawingView, new RelativeLayout.LayoutParams(-1, -1));
+        gridLayout.addView(this.drawingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // topOffset centres a square cell vertically in its row. onTouchEvent uses the same offset
         // for hit testing, so the two must stay in step.
         this.topOffset = (this.rowHeight / 2) - (this.cellSize / 2);
@@ -362,24 +365,22 @@ public class ConnectActivity extends AppCompatActivity {
         while (i < this.gridSize - 1) {
             this.leftViews[i] = new ConnectView(this, 1, this.cellSize * 2);
             this.leftViews[i].setTextColor(this.defaultTextColor);
-            // Unit 0 is COMPLEX_UNIT_PX, matching the pixel size computed above.
-            this.leftViews[i].setTextSize(0, sp);
+            this.leftViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
             this.leftViews[i].setBackgroundResource(R.drawable.rectangle_white_small);
-            // Gravity 17 is CENTER.
-            this.leftViews[i].setGravity(17);
+            this.leftViews[i].setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams leftViewParams = new RelativeLayout.LayoutParams(this.cellSize * 2, this.cellSize);
             leftViewParams.topMargin = (this.rowHeight * i) + this.topOffset;
             gridLayout.addView(this.leftViews[i], leftViewParams);
             this.rightViews[i] = new ConnectView(this, 2, this.cellSize);
             this.rightViews[i].setTextColor(this.defaultTextColor);
-            this.rightViews[i].setTextSize(0, sp);
+            this.rightViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
             this.rightViews[i].setBackgroundResource(R.drawable.rectangle_white_small);
-            this.rightViews[i].setGravity(17);
+            this.rightViews[i].setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams rightViewParams = new RelativeLayout.LayoutParams(this.cellSize, this.cellSize);
             rightViewParams.topMargin = (this.rowHeight * i) + this.topOffset;
-            // Rule 11 is ALIGN_PARENT_RIGHT. onTouchEvent assumes the right cells end at
+            // onTouchEvent assumes the right cells end at
             // gridWidth.
-            rightViewParams.addRule(11);
+            rightViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             gridLayout.addView(this.rightViews[i], rightViewParams);
             i++;
         }
@@ -459,9 +460,8 @@ public class ConnectActivity extends AppCompatActivity {
         // were sized.
         float touchX = motionEvent.getX() - ((float) this.gridPadding);
         float touchY = motionEvent.getY() - ((float) this.gridPadding);
-        // The action codes are 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL and 4 OUTSIDE.
         switch (motionEvent.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 int int_touchX = (int) touchX;
                 int int_touchY = (int) touchY;
                 if (this.firstSelectedView == null) {
@@ -485,9 +485,9 @@ public class ConnectActivity extends AppCompatActivity {
                             } else {
                                 this.firstSelectedView = this.rightViews[row];
                             }
-                            // Visibility 4 is INVISIBLE, which means the cell was already matched
+                            // An INVISIBLE cell was already matched
                             // and can't be picked again.
-                            if (this.firstSelectedView.getVisibility() == 4) {
+                            if (this.firstSelectedView.getVisibility() == View.INVISIBLE) {
                                 this.firstSelectedView = null;
                             } else {
                                 this.firstSelectedView.setBackgroundResource(R.drawable.rectangle_white_selected_small);
@@ -506,12 +506,12 @@ public class ConnectActivity extends AppCompatActivity {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 releaseSelection();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.firstSelectedView == null) {
                     break;
                 } else {
@@ -563,7 +563,7 @@ public class ConnectActivity extends AppCompatActivity {
                                             this.secondSelectedView.setBackgroundResource(R.drawable.rectangle_white_small);
                                         }
                                         this.secondSelectedView = selectedView;
-                                        if (this.secondSelectedView.getVisibility() == 4) {
+                                        if (this.secondSelectedView.getVisibility() == View.INVISIBLE) {
                                             this.secondSelectedView = null;
                                         } else {
                                             this.secondSelectedView.setBackgroundResource(R.drawable.rectangle_white_selected_small);
@@ -666,8 +666,8 @@ public class ConnectActivity extends AppCompatActivity {
         public void run() {
             // Matched cells are hidden, not removed, so the row indexes used by hit testing stay
             // valid.
-            ConnectActivity.this.firstSelectedView.setVisibility(4);
-            ConnectActivity.this.secondSelectedView.setVisibility(4);
+            ConnectActivity.this.firstSelectedView.setVisibility(View.INVISIBLE);
+            ConnectActivity.this.secondSelectedView.setVisibility(View.INVISIBLE);
             ConnectActivity.this.drawingView.clear();
             ConnectActivity.this.firstSelectedView = null;
             ConnectActivity.this.secondSelectedView = null;
@@ -675,11 +675,11 @@ public class ConnectActivity extends AppCompatActivity {
             ConnectActivity.this.soundPlayer.playSound(7);
             boolean remainAnswer = false;
             int i = 0;
-            // The game is over once no left cell is VISIBLE (0).
+            // The game is over once no left cell is VISIBLE.
             while (true) {
                 if (i >= ConnectActivity.this.gridSize - 1) {
                     break;
-                } else if (ConnectActivity.this.leftViews[i].getVisibility() == 0) {
+                } else if (ConnectActivity.this.leftViews[i].getVisibility() == View.VISIBLE) {
                     remainAnswer = true;
                     break;
                 } else {
@@ -767,9 +767,9 @@ public class ConnectActivity extends AppCompatActivity {
         final ImageView chakraImage = (ImageView) dialogWinCoin.findViewById(R.id.iv_chakra);
 
         Animation fadeAnim = AnimationUtils.loadAnimation(activity, R.anim.flip_fast);
-        // Type 1 is RELATIVE_TO_SELF, so 0.5/0.5 turns the image about its own centre, 180 degrees
+        // The image turns about its own centre, 180 degrees
         // every 3000 ms, forever.
-        RotateAnimation anim = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation anim = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         DialogUtils.setDurationAndRepeat(anim, 3000, Animation.INFINITE);
         chakraImage.startAnimation(anim);
         rupeeImage.startAnimation(fadeAnim);

@@ -162,7 +162,7 @@ public class LongGameActivity extends AppCompatActivity {
             timerView = findViewById(R.id.textTimer);
             scoreView = findViewById(R.id.scoreText);
             bonusView = findViewById(R.id.addText);
-            bonusView.setVisibility(Button.INVISIBLE);
+            bonusView.setVisibility(View.INVISIBLE);
             progressBar = findViewById(R.id.long_game_progressBar);
             if (progressBar != null) {
                 // The bar uses a 0..1000 scale so the linear countdown animation in nextQuestion
@@ -184,7 +184,7 @@ public class LongGameActivity extends AppCompatActivity {
         });
 
         //saving the coin reduced by 100
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Opening this screen always costs 100 coins. When no balance is stored yet, it starts
         // from 550, so the first visit leaves 450.
@@ -320,7 +320,7 @@ public class LongGameActivity extends AppCompatActivity {
                     score += addScore;
                     scoreView.setText(String.valueOf(score));
                     if (addScore > 10) {
-                        bonusView.setVisibility(Button.VISIBLE);
+                        bonusView.setVisibility(View.VISIBLE);
                         bonusView.setText(getString(R.string.plus) + String.valueOf(addScore));
                     }
                     // Stopping the tick here keeps the countdown from ending the game during the
@@ -581,7 +581,7 @@ public class LongGameActivity extends AppCompatActivity {
      * written only when beaten, and scoreSaved stops onStop from repeating this.
      */
     public int saveBestScore() {
-        SharedPreferences prefs = getSharedPreferences("PREFERENCES_LONG_GAME", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFERENCES_LONG_GAME", MODE_PRIVATE);
         int bestScore = prefs.getInt("bestScore", 0);
         if (score > bestScore) {
             SharedPreferences.Editor prefsEditor = prefs.edit();

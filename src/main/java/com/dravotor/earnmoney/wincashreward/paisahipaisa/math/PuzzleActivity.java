@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -306,11 +307,11 @@ public class PuzzleActivity extends AppCompatActivity {
                             numberViews[i2][j].setColorState(4);
                             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
                             params.leftMargin = cellSize * j + leftOffset;
-                            // Pool tiles sit in rows 1 and 2 counted from the bottom. Rule 12 is
-                            // ALIGN_PARENT_BOTTOM, so the margins are measured from the bottom
+                            // Pool tiles sit in rows 1 and 2 counted from the bottom. With
+                            // ALIGN_PARENT_BOTTOM the margins are measured from the bottom
                             // edge.
                             params.bottomMargin = cellSize * (i2 + 1) + 0;
-                            params.addRule(12);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             layout.addView(numberViews[i2][j], params);
                         }
                     }
@@ -323,35 +324,34 @@ public class PuzzleActivity extends AppCompatActivity {
                             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
                             params.leftMargin = cellSize * 2 * j + leftOffset;
                             params.bottomMargin = cellSize * (i2 + 4) + 0;
-                            params.addRule(12);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             layout.addView(answerViews[i2][j], params);
                         }
                         (operatorViews[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
                         operatorViews[i2].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         operatorViews[i2].setText("×");
-                        // Gravity 17 centres the symbol in its cell.
-                        operatorViews[i2].setGravity(17);
+                        operatorViews[i2].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params2.leftMargin = cellSize * 1 + leftOffset;
                         params2.bottomMargin = cellSize * (i2 + 4) + 0;
-                        params2.addRule(12);
+                        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layout.addView(operatorViews[i2], params2);
                         (equalsSigns[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
                         equalsSigns[i2].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         equalsSigns[i2].setText("=");
-                        equalsSigns[i2].setGravity(17);
+                        equalsSigns[i2].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params3.leftMargin = cellSize * 3 + leftOffset;
                         params3.bottomMargin = cellSize * (i2 + 4) + 0;
-                        params3.addRule(12);
+                        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layout.addView(equalsSigns[i2], params3);
                         (resultViews[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
                         resultViews[i2].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                        resultViews[i2].setGravity(17);
+                        resultViews[i2].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params4.leftMargin = cellSize * 4 + leftOffset;
                         params4.bottomMargin = cellSize * (i2 + 4) + 0;
-                        params4.addRule(12);
+                        params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layout.addView(resultViews[i2], params4);
                     }
                     checkButton = new ImageButton(PuzzleActivity.this);
@@ -359,10 +359,10 @@ public class PuzzleActivity extends AppCompatActivity {
                     checkButton.setBackgroundResource(R.drawable.btn_rectangle_transparent);
                     checkButton.setOnClickListener(new CheckClickListener());
                     final RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    // Rule 14 centres the button horizontally at the bottom. It stays hidden until
+                    // The check button sits centred at the bottom. It stays hidden until
                     // finishLevel shows it.
-                    params5.addRule(14);
-                    params5.addRule(12);
+                    params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     layout.addView(checkButton, params5);
                     checkButton.setVisibility(View.INVISIBLE);
                     hintButton = new Button(PuzzleActivity.this);
@@ -373,9 +373,8 @@ public class PuzzleActivity extends AppCompatActivity {
                     hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     hintButton.setTextColor(orangeColor);
                     final RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, cellSize);
-                    // Rule 11 places the hint button in the bottom-right corner.
-                    params6.addRule(11);
-                    params6.addRule(12);
+                    params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     layout.addView(hintButton, params6);
                 }
             }
@@ -690,9 +689,9 @@ public class PuzzleActivity extends AppCompatActivity {
                 return false;
             }
             switch (action) {
-                // Action 0 is ACTION_DOWN. A drag starts only if no other tile is being dragged,
+                // A drag starts only if no other tile is being dragged,
                 // which blocks a second finger.
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     if (PuzzleActivity.this.draggedView != null) {
                         return false;
                     }
@@ -702,17 +701,16 @@ public class PuzzleActivity extends AppCompatActivity {
                     PuzzleActivity.this.highlightTarget(numberView, event.getRawX(), event.getRawY());
                     return true;
                 }
-                // Action 2 is ACTION_MOVE.
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     final float eventX = event.getRawX();
                     final float eventY = event.getRawY();
                     PuzzleActivity.this.moveNumberView(numberView, eventX, eventY);
                     PuzzleActivity.this.highlightTarget(numberView, eventX, eventY);
                     return true;
                 }
-                // Action 1 is ACTION_UP. The dragged tile swaps numbers with the highlighted
+                // The dragged tile swaps numbers with the highlighted
                 // target before the tile is snapped back.
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     soundHelper.playSound(2);
                     if (PuzzleActivity.this.hoverView != null) {
                         final int temp = numberView.getNumber();
@@ -756,13 +754,13 @@ public class PuzzleActivity extends AppCompatActivity {
                     }
                     return true;
                 }
-                // Action 3 is ACTION_CANCEL and action 4 is ACTION_OUTSIDE. Both return the tile
+                // Cancel and outside both return the tile
                 // without swapping.
-                case 3: {
+                case MotionEvent.ACTION_CANCEL: {
                     PuzzleActivity.this.snapBack(numberView);
                     return true;
                 }
-                case 4: {
+                case MotionEvent.ACTION_OUTSIDE: {
                     PuzzleActivity.this.snapBack(numberView);
                     return true;
                 }
