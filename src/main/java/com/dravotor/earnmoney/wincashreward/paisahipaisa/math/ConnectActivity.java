@@ -63,7 +63,7 @@ public class ConnectActivity extends AppCompatActivity {
     public String coinKey;
     public String prefsName;
     public StartAppAd startAppAd = new StartAppAd(this);
-    public com.facebook.ads.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean gameFinished;
     public long sessionStartTime;
     public long sessionElapsed;
@@ -93,7 +93,7 @@ public class ConnectActivity extends AppCompatActivity {
     public Animation shakeAnimation;
 
     public int score = 0;
-    public int earnedCoin;
+    public int previousPaisa;
 
     public DrawingView drawingView;
 
@@ -169,7 +169,6 @@ public class ConnectActivity extends AppCompatActivity {
         this.correctColor = ContextCompat.getColor(this, R.color.green_500);
         this.wrongColor = ContextCompat.getColor(this, R.color.red_light);
         this.defaultTextColor = ContextCompat.getColor(this, R.color.white);
-        int targetNumber = getIntent().getIntExtra("targetNumber", 0);
         this.leftViews = new ConnectView[(this.gridSize - 1)];
         this.rightViews = new ConnectView[(this.gridSize - 1)];
         this.soundPlayer = new SoundPlayer(this, this.soundIds);
@@ -186,8 +185,7 @@ public class ConnectActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 tvTimeStart.startAnimation(animZoomOut);
                 tvTimeStart.setText(String.valueOf(ConnectActivity.this.countdown));
-                ConnectActivity connectActivity = ConnectActivity.this;
-                connectActivity.countdown = connectActivity.countdown - 1;
+                ConnectActivity.this.countdown--;
                 // This block runs only after buildLayout has filled leftViews and rightViews; it
                 // would index null views if it ran earlier.
                 if (ConnectActivity.this.operationsReady) {
@@ -302,7 +300,7 @@ public class ConnectActivity extends AppCompatActivity {
             this.interstitialAd.destroy();
             this.interstitialAd = null;
         }
-        this.interstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_Interstitial_1));
+        this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_Interstitial_1));
         // Only the VIDEO cache flag is requested for this interstitial.
         this.interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
         StartAppSDK.init(this, getResources().getString(R.string.startap), true);
@@ -351,8 +349,7 @@ public class ConnectActivity extends AppCompatActivity {
         this.rowHeight = (dm.heightPixels - (this.gridPadding * 2)) / (this.gridSize - 1);
         this.gridWidth = dm.widthPixels - (this.gridPadding * 2);
         // The text size in pixels is 4/9 of a cell, so 176 gives 78.
-        int cellSecondText = (this.cellSize * 4) / 9;
-        float sp = (float) cellSecondText;
+        float textSizePx = (this.cellSize * 4) / 9;
         RelativeLayout gridLayout = (RelativeLayout) findViewById(R.id.activity_connect);
         this.drawingView = new DrawingView(this);
         // The drawing overlay fills the parent. It is added before the cells
@@ -365,7 +362,7 @@ public class ConnectActivity extends AppCompatActivity {
         while (i < this.gridSize - 1) {
             this.leftViews[i] = new ConnectView(this, 1, this.cellSize * 2);
             this.leftViews[i].setTextColor(this.defaultTextColor);
-            this.leftViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
+            this.leftViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             this.leftViews[i].setBackgroundResource(R.drawable.rectangle_white_small);
             this.leftViews[i].setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams leftViewParams = new RelativeLayout.LayoutParams(this.cellSize * 2, this.cellSize);
@@ -373,7 +370,7 @@ public class ConnectActivity extends AppCompatActivity {
             gridLayout.addView(this.leftViews[i], leftViewParams);
             this.rightViews[i] = new ConnectView(this, 2, this.cellSize);
             this.rightViews[i].setTextColor(this.defaultTextColor);
-            this.rightViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
+            this.rightViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             this.rightViews[i].setBackgroundResource(R.drawable.rectangle_white_small);
             this.rightViews[i].setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams rightViewParams = new RelativeLayout.LayoutParams(this.cellSize, this.cellSize);
@@ -422,7 +419,7 @@ public class ConnectActivity extends AppCompatActivity {
             ConnectActivity.this.elapsedMillis = (int) (ConnectActivity.this.totalElapsed % 1000);
             // The display is "seconds:millis", for example "12:045". Seconds wrap at 60, which the
             // 30-second limit below never reaches.
-            ConnectActivity.this.stopWatchView.setText(String.format("%01d", new Object[]{Integer.valueOf(ConnectActivity.this.elapsedSeconds)}) + ":" + String.format("%03d", new Object[]{Integer.valueOf(ConnectActivity.this.elapsedMillis)}));
+            ConnectActivity.this.stopWatchView.setText(String.format("%01d", ConnectActivity.this.elapsedSeconds) + ":" + String.format("%03d", ConnectActivity.this.elapsedMillis));
             // A delay of 0 re-queues the stopwatch continuously until removeCallbacks stops it.
             ConnectActivity.this.timerHandler.postDelayed(this, 0);
             String elapsedTime = ConnectActivity.this.stopWatchView.getText().toString();
@@ -444,9 +441,9 @@ public class ConnectActivity extends AppCompatActivity {
     private void showFailDialog() {
         final Dialog dialogFail = new Dialog(this);
         TextView tvFailContent = (TextView) DialogUtils.inflateDialogView(dialogFail, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
-        Button btnNoCollect = (Button) dialogFail.findViewById(R.id.btn_collect);
+        Button btnOk = (Button) dialogFail.findViewById(R.id.btn_collect);
         tvFailContent.setText("You are failed in " + this.title);
-        btnNoCollect.setOnClickListener(new FailClickListener(this, dialogFail));
+        btnOk.setOnClickListener(new FailClickListener(this, dialogFail));
         dialogFail.show();
         dialogFail.setCancelable(false);
     }
@@ -611,10 +608,9 @@ public class ConnectActivity extends AppCompatActivity {
                     this.drawingView.finishLine();
                     this.drawingView.invalidate();
                     this.delayHandler.postDelayed(this.correctAnswerRunnable, 1000);
-                    int i = this.score + 1;
-                    this.score = i;
+                    this.score++;
                     // The running score is passed as the activity result code.
-                    setResult(i);
+                    setResult(this.score);
                     this.soundPlayer.playSound(3);
                 } else {
                     this.firstSelectedView.startAnimation(this.shakeAnimation);
@@ -628,10 +624,9 @@ public class ConnectActivity extends AppCompatActivity {
                     this.drawingView.invalidate();
                     this.delayHandler.postDelayed(this.wrongAnswerRunnable, 1000);
                     this.soundPlayer.playSound(4);
-                    int i2 = this.score;
                     // The score never goes below 0 on a wrong match.
-                    if (i2 > 0) {
-                        this.score = i2 - 1;
+                    if (this.score > 0) {
+                        this.score--;
                         setResult(this.score);
                     }
                 }
@@ -749,33 +744,33 @@ public class ConnectActivity extends AppCompatActivity {
         results2.realm.checkIfValid();
         results2.collection.load();
         activity.realmResults = results2;
-        // The reward is added to the coin of every WalletEntry row in the results. earnedCoin
+        // The reward is added to the coin of every WalletEntry row in the results. previousPaisa
         // holds the value read from the last row, before the addition.
         Collection.Iterator resultIterator = results2.new CollectionIterator();
         while (resultIterator.hasNext()) {
-            final WalletEntry _entry = (WalletEntry) resultIterator.next();
-            activity.earnedCoin = _entry.getPaisa();
-            _entry.setPaisa(Integer.parseInt(coinAmount) + activity.earnedCoin);
+            final WalletEntry entry = (WalletEntry) resultIterator.next();
+            activity.previousPaisa = entry.getPaisa();
+            entry.setPaisa(Integer.parseInt(coinAmount) + activity.previousPaisa);
         }
         activity.realmInstance.commitTransaction();
         activity.timerEndPlayer.start();
 
         final Dialog dialogWinCoin = new Dialog(activity);
         final TextView tvWinCoin = (TextView) DialogUtils.inflateDialogView(dialogWinCoin, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
-        Button btnNoCollect = (Button) dialogWinCoin.findViewById(R.id.btn_collect);
+        Button btnCollect = (Button) dialogWinCoin.findViewById(R.id.btn_collect);
         final ImageView rupeeImage = (ImageView) dialogWinCoin.findViewById(R.id.iv_rupee);
         final ImageView chakraImage = (ImageView) dialogWinCoin.findViewById(R.id.iv_chakra);
 
-        Animation fadeAnim = AnimationUtils.loadAnimation(activity, R.anim.flip_fast);
+        Animation flipAnim = AnimationUtils.loadAnimation(activity, R.anim.flip_fast);
         // The image turns about its own centre, 180 degrees
         // every 3000 ms, forever.
         RotateAnimation anim = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         DialogUtils.setDurationAndRepeat(anim, 3000, Animation.INFINITE);
         chakraImage.startAnimation(anim);
-        rupeeImage.startAnimation(fadeAnim);
+        rupeeImage.startAnimation(flipAnim);
 
         tvWinCoin.setText(coinAmount);
-        btnNoCollect.setOnClickListener(new RewardClickListener(activity, chakraImage, rupeeImage, dialogWinCoin));
+        btnCollect.setOnClickListener(new RewardClickListener(activity, chakraImage, rupeeImage, dialogWinCoin));
         dialogWinCoin.show();
         dialogWinCoin.setCancelable(false);
     }
