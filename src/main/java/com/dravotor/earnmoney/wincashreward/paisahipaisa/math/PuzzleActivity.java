@@ -66,7 +66,7 @@ public class PuzzleActivity extends AppCompatActivity {
     public int boardWidth;
     public int boardHeight;
     public boolean operandsReady = false;
-    public boolean checking;
+    public boolean solved;
     public boolean timerStopped = false;
     public String plusSymbol;
     public String minusSymbol;
@@ -108,7 +108,7 @@ public class PuzzleActivity extends AppCompatActivity {
     public int[] operandLevels = new int[4];
     public TextView[] resultViews = new TextView[5];
     public boolean started = false;
-    public QueryResults<WalletEntry> questionResults;
+    public QueryResults<WalletEntry> walletResults;
     public Button hintButton;
     public StartAppAd startAppAd = new StartAppAd(PuzzleActivity.this);
     public SoundPlayer soundHelper;
@@ -118,7 +118,6 @@ public class PuzzleActivity extends AppCompatActivity {
     public Runnable timerTick = new Runnable() {
         @Override
         public void run() {
-            final TextView textTime = timerText;
             sessionElapsed = SystemClock.uptimeMillis() - resumeTime;
             totalElapsed = accumulatedTime + sessionElapsed;
             // Example: totalElapsed 61234 gives 61 s, then minutes 1, seconds 1 and milliseconds
@@ -127,7 +126,7 @@ public class PuzzleActivity extends AppCompatActivity {
             minutes = seconds / 60;
             seconds = seconds % 60;
             milliseconds = (int) (totalElapsed % 1000);
-            textTime.setText("" + String.format("%01d", seconds) + ":"
+            timerText.setText(String.format("%01d", seconds) + ":"
                     + String.format("%03d", milliseconds));
             // Reposting with no delay makes the tick run again on the next main-loop pass, so the
             // display refreshes continuously until removeCallbacks is called.
@@ -169,18 +168,18 @@ public class PuzzleActivity extends AppCompatActivity {
         timerText = (TextView) findViewById(R.id.tv_stop_watch);
         this.soundHelper = new SoundPlayer(this, soundIds);
         timerEndSound = MediaPlayer.create(getApplicationContext(), R.raw.timer_end);
-        final Dialog coinCreditDialog = new Dialog(PuzzleActivity.this);
+        final Dialog countdownDialog = new Dialog(PuzzleActivity.this);
         countdown = 3;
-        final TextView tvFailed = (TextView) DialogUtils.inflateDialogView(coinCreditDialog, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
-        final Animation in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
+        final TextView tvTimeStart = (TextView) DialogUtils.inflateDialogView(countdownDialog, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
+        final Animation zoomOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
         // The countdown ticks about once per second for three seconds. The first tick builds the
         // board because started is false and sets operandsReady. Later ticks fill in the operands,
         // because operand generation needs the views that the first tick creates.
         countdownTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
-                tvFailed.startAnimation(in);
+                tvTimeStart.startAnimation(zoomOut);
                 // The dialog shows 3, 2, 1 as countdown is decremented on each tick.
-                tvFailed.setText(String.valueOf(countdown));
+                tvTimeStart.setText(String.valueOf(countdown));
                 countdown--;
                 // Every tick after the first generates a new set of equations, so the last tick's
                 // set is the one the player gets.
@@ -368,7 +367,6 @@ public class PuzzleActivity extends AppCompatActivity {
                     hintButton = new Button(PuzzleActivity.this);
                     hintButton.setBackgroundResource(R.drawable.btn_rectangle_transparent);
                     hintButton.setOnClickListener(new HintClickListener(PuzzleActivity.this));
-                    hintButton.setTextColor(whiteColor);
                     hintButton.setText("HINT");
                     hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     hintButton.setTextColor(orangeColor);
@@ -381,10 +379,10 @@ public class PuzzleActivity extends AppCompatActivity {
 
             public void onFinish() {
                 Toast.makeText(PuzzleActivity.this, "Start now ...", Toast.LENGTH_SHORT).show();
-                coinCreditDialog.dismiss();
+                countdownDialog.dismiss();
                 // Shuffling the pool after the equations are written means a tile's column no
                 // longer shows which row it belongs to.
-                randomizeResultView();
+                shuffleNumberTiles();
                 // The handler is created only here, so back and check presses that use it assume
                 // the countdown has finished.
                 handler = new Handler();
@@ -392,8 +390,8 @@ public class PuzzleActivity extends AppCompatActivity {
                 handler.postDelayed(timerTick, 0);
             }
         }.start();
-        coinCreditDialog.show();
-        coinCreditDialog.setCancelable(false);
+        countdownDialog.show();
+        countdownDialog.setCancelable(false);
         // Each time the activity is created, 100 coins are taken from the stored balance, which
         // starts at 550 if nothing has been stored yet.
         prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
@@ -412,7 +410,7 @@ public class PuzzleActivity extends AppCompatActivity {
         StartAppSDK.init(PuzzleActivity.this, getResources().getString(R.string.startap), true);
     }
 
-    private void randomizeResultView() {
+    private void shuffleNumberTiles() {
         for (int i = 0; i < 5; ++i) {
             for (int j = 0; j < 2; ++j) {
                 // Each tile swaps with a random pool tile. Tiles are only exchanged, so the set of
@@ -580,7 +578,7 @@ public class PuzzleActivity extends AppCompatActivity {
         QueryResults<WalletEntry> results = new QueryResults<>(database, collection, WalletEntry.class);
         results.realm.checkIfValid();
         results.collection.load();
-        puzzleactivity.questionResults = results;
+        puzzleactivity.walletResults = results;
         // The query is built again after the transaction starts, so the entries are updated
         // through results read inside it.
         puzzleactivity.realmHelper
@@ -595,7 +593,7 @@ public class PuzzleActivity extends AppCompatActivity {
         results = new QueryResults<>(database, collection, WalletEntry.class);
         results.realm.checkIfValid();
         results.collection.load();
-        puzzleactivity.questionResults = results;
+        puzzleactivity.walletResults = results;
         Collection.Iterator iterator = results.new CollectionIterator();
         while (iterator.hasNext()) {
             WalletEntry walletentry = (WalletEntry) iterator.next();
@@ -614,7 +612,7 @@ public class PuzzleActivity extends AppCompatActivity {
         RotateAnimation rotateanimation = new RotateAnimation(0f, 180f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The rotation repeats without end until the dialog's listener handles the views.
-        DialogUtils.setDurationAndRepeat(rotateanimation, 3000L, -1);
+        DialogUtils.setDurationAndRepeat(rotateanimation, 3000L, Animation.INFINITE);
         ivChakra.startAnimation(rotateanimation);
         ivRupee.startAnimation(flipFast);
         tvWinCoin.setText(String.valueOf(i));
@@ -683,9 +681,9 @@ public class PuzzleActivity extends AppCompatActivity {
         public boolean onTouch(final View view, final MotionEvent event) {
             final int action = event.getAction();
             final NumberView numberView = (NumberView) view;
-            // A number of 0 marks an empty tile, which cannot be dragged. While checking is true
+            // A number of 0 marks an empty tile, which cannot be dragged. While solved is true
             // every touch is ignored, including after a full solve.
-            if (numberView.getNumber() == 0 || checking) {
+            if (numberView.getNumber() == 0 || solved) {
                 return false;
             }
             switch (action) {
@@ -718,15 +716,15 @@ public class PuzzleActivity extends AppCompatActivity {
                         PuzzleActivity.this.hoverView.setNumberWithText(temp);
                     }
                     PuzzleActivity.this.snapBack(numberView);
-                    // checking starts true and is cleared by any wrong or incomplete row, so it
+                    // solved starts true and is cleared by any wrong or incomplete row, so it
                     // stays true only when all five rows are correct.
-                    checking = true;
+                    solved = true;
                     for (int i = 0; i < 5; i++) {
                         final int a = PuzzleActivity.this.answerViews[i][0].getNumber();
                         final int b = PuzzleActivity.this.answerViews[i][1].getNumber();
                         // The result text was written from an int, so this parse gives back the
                         // generated result.
-                        final int c = Integer.valueOf(PuzzleActivity.this.resultViews[i].getText().toString());
+                        final int c = Integer.parseInt(PuzzleActivity.this.resultViews[i].getText().toString());
                         if (a != 0 && b != 0) {
                             if (((PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.plusSymbol && a + b == c) || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.minusSymbol && a - b == c) || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.multiplySymbol && a * b == c))
                                     || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.divideSymbol && a / b == c && a % b == 0)) {
@@ -737,7 +735,7 @@ public class PuzzleActivity extends AppCompatActivity {
                                 PuzzleActivity.this.setOperatorColor(PuzzleActivity.this.redColor, i);
                                 PuzzleActivity.this.answerViews[i][0].setColorState(3);
                                 PuzzleActivity.this.answerViews[i][1].setColorState(3);
-                                checking = false;
+                                solved = false;
                             }
                         } else {
                             PuzzleActivity.this.setOperatorColor(PuzzleActivity.this.whiteColor, i);
@@ -745,10 +743,10 @@ public class PuzzleActivity extends AppCompatActivity {
                             // is not yet complete.
                             PuzzleActivity.this.answerViews[i][0].setColorState((a == 0) ? 1 : 4);
                             PuzzleActivity.this.answerViews[i][1].setColorState((b == 0) ? 1 : 4);
-                            checking = false;
+                            solved = false;
                         }
                     }
-                    if (checking) {
+                    if (solved) {
                         soundHelper.playSound(3);
                         PuzzleActivity.this.finishLevel();
                     }
