@@ -188,8 +188,7 @@ public class LongGameActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         // Opening this screen always costs 100 coins. When no balance is stored yet, it starts
         // from 550, so the first visit leaves 450.
-        int b = prefs.getInt(coinKey, 550);
-        prefsEditor.putInt(coinKey, b - 100);
+        prefsEditor.putInt(coinKey, prefs.getInt(coinKey, 550) - 100);
         prefsEditor.apply();
 
         //facebook interstitial ad
@@ -321,7 +320,7 @@ public class LongGameActivity extends AppCompatActivity {
                     scoreView.setText(String.valueOf(score));
                     if (addScore > 10) {
                         bonusView.setVisibility(View.VISIBLE);
-                        bonusView.setText(getString(R.string.plus) + String.valueOf(addScore));
+                        bonusView.setText(getString(R.string.plus) + addScore);
                     }
                     // Stopping the tick here keeps the countdown from ending the game during the
                     // 500 ms pause before the next question.

@@ -77,10 +77,10 @@ public class MultiplayerActivity extends AppCompatActivity {
     public int winnerIndex;
 
     public class AnswerClickListener implements View.OnClickListener {
-        public int answerIndex;
+        public int playerIndex;
 
-        public AnswerClickListener(int answerIndex) {
-            this.answerIndex = answerIndex;
+        public AnswerClickListener(int playerIndex) {
+            this.playerIndex = playerIndex;
         }
 
         @Override
@@ -88,14 +88,14 @@ public class MultiplayerActivity extends AppCompatActivity {
             Button btn = (Button) view;
             // Each player gets at most one wrong try per question. After the first correct tap,
             // answerLocked blocks both players until generateQuestion clears it.
-            if (!answerLocked && !wrongAnswered[answerIndex]) {
+            if (!answerLocked && !wrongAnswered[playerIndex]) {
                 // The option text is always the plain integer written by generateQuestion, so
                 // parsing cannot fail.
-                int answerSource = Integer.parseInt(btn.getText().toString());
-                if (answerSource == answer) {
+                int selectedAnswer = Integer.parseInt(btn.getText().toString());
+                if (selectedAnswer == answer) {
                     soundPlayer.playSound(2);
                     btn.setBackgroundResource(R.drawable.rectangle_green);
-                    if (answerIndex == 0) {
+                    if (playerIndex == 0) {
                         questionViews[0].setTextColor(correctColor);
                         questionViews[0].setText(expression);
                         questionViews[1].setText(expression);
@@ -107,13 +107,13 @@ public class MultiplayerActivity extends AppCompatActivity {
                     }
 
                     answerLocked = true;
-                    updateScore(answerIndex, true);
+                    updateScore(playerIndex, true);
                 } else {
                     soundPlayer.playSound(3);
                     btn.setBackgroundResource(R.drawable.rectangle_red);
-                    questionViews[answerIndex].setTextColor(wrongColor);
-                    updateScore(answerIndex, false);
-                    wrongAnswered[answerIndex] = true;
+                    questionViews[playerIndex].setTextColor(wrongColor);
+                    updateScore(playerIndex, false);
+                    wrongAnswered[playerIndex] = true;
                     // Only when both players have missed does play move on here. A correct answer
                     // moves on through updateScore instead.
                     if (wrongAnswered[0] && wrongAnswered[1]) {
@@ -201,7 +201,7 @@ public class MultiplayerActivity extends AppCompatActivity {
         do {
           // pick one of the enabled operations
           int operationType = random.nextInt(operationCount);
-          answers = new ArrayList();
+          answers = new ArrayList<>();
           if (operationSlots[0] >= 0 && operationType == operationSlots[0]) {
               // addition
               answer = DialogUtils.randomOperand(levels[0], 1, random, 2);
