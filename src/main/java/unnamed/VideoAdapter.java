@@ -64,7 +64,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                         }
                     });
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }).start();

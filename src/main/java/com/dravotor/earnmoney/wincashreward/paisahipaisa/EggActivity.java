@@ -249,11 +249,8 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         dialogHint.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metricsHint = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metricsHint);
-        double yInchesHint = (double) metricsHint.heightPixels;
-        double xInchesHint = (double) metricsHint.widthPixels;
         dialogHint.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        // The multiplier of 1.0 makes the dialog fill the full screen width and height in pixels.
-        dialogHint.getWindow().setLayout((int) (xInchesHint * 1.0), (int) (yInchesHint * 1.0));
+        dialogHint.getWindow().setLayout(metricsHint.widthPixels, metricsHint.heightPixels);
         dialogHint.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams wmlp1 = dialogHint.getWindow().getAttributes();
         wmlp1.windowAnimations = R.style.DialogAnimation1;
@@ -288,10 +285,8 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         dialogHint.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        double y = metrics.heightPixels;
-        double x = metrics.widthPixels;
         dialogHint.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        dialogHint.getWindow().setLayout((int) (x * 1.0), (int) (y * 1.0));
+        dialogHint.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         dialogHint.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams wmlp = dialogHint.getWindow().getAttributes();
         wmlp.windowAnimations = R.style.DialogAnimation1;
@@ -435,8 +430,6 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        switch (v.getId()) {
-                        }
                     }
                 }
                 return false;

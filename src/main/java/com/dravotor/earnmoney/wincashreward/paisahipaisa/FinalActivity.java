@@ -318,7 +318,7 @@ public class FinalActivity extends AppCompatActivity {
         while (iterator.hasNext()) {
             WalletEntry walletEntry = (WalletEntry) iterator.next();
             paisaText.setText("Total Paisa: " + walletEntry.getPaisa());
-            double finalAmount = (double) walletEntry.getPaisa();
+            double finalAmount = walletEntry.getPaisa();
             rupeeText.setText("Rs.  " + String.format("%.2f", finalAmount / 100));
 
             if (walletEntry.getPaisa() >= 100) {

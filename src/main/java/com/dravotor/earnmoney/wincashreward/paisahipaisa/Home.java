@@ -161,9 +161,6 @@ public class Home extends AppCompatActivity implements NativeAdListener {
         nativeAd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    view.getId();
-                }
                 // Returning false leaves the touch unconsumed, so the ad SDK still gets the click.
                 return false;
             }
@@ -254,7 +251,6 @@ public class Home extends AppCompatActivity implements NativeAdListener {
         loaderText = (TextView) findViewById(R.id.tv_loader);
 
         if (getApplicationContext() != null) {
-            getRequestedOrientation();
             // NOSENSOR keeps the screen from rotating with the device, so the activity is not
             // recreated and the ad is not reloaded.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -346,7 +342,7 @@ public class Home extends AppCompatActivity implements NativeAdListener {
             double amount = ((WalletEntry) it.next()).getPaisa();
             // Converts stored hundredths to units with two decimals, for example 50 becomes "0.50"
             // and 1234 becomes "12.34". The default locale decides the decimal separator.
-            String format = String.format("%.2f", Double.valueOf(amount / 100.0));
+            String format = String.format("%.2f", amount / 100.0);
 
             toolbarTitle.setText(format);
 
@@ -380,7 +376,7 @@ public class Home extends AppCompatActivity implements NativeAdListener {
         // layout.
         while (it.hasNext()) {
             double amount = ((WalletEntry) it.next()).getPaisa();
-            String format = String.format("%.2f", Double.valueOf(amount / 100.0));
+            String format = String.format("%.2f", amount / 100.0);
 
             toolbarTitle.setText(format);
 
@@ -394,7 +390,7 @@ public class Home extends AppCompatActivity implements NativeAdListener {
 
         // Marks the first launch. The flag is applied before the entry is created. If creation
         // fails, the seed is not retried on later starts.
-        this.preferences = getSharedPreferences("database_create", 0);
+        this.preferences = getSharedPreferences("database_create", MODE_PRIVATE);
         this.databaseCreated = this.preferences.getBoolean("database_create", false);
         if (!this.databaseCreated) {
             this.editor = this.preferences.edit();

@@ -351,7 +351,6 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    v.getId();
                 }
                 return false;
             }

@@ -306,7 +306,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         nativeAdCallToAction.setText(ad2.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the row layout does not shift
         // when an ad has no call to action.
-        nativeAdCallToAction.setVisibility(ad2.hasCallToAction() ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        nativeAdCallToAction.setVisibility(ad2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(ad2.getAdvertiserName());
         nativeAdSocialContext.setText(ad2.getAdSocialContext());
         ArrayList<View> clickableViews = new ArrayList<>();
@@ -323,7 +323,6 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                    v.getId();
                 }
                 return false;
             }
@@ -353,11 +352,8 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        double height = displaymetrics.heightPixels;
-        double width = displaymetrics.widthPixels;
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        // A factor of 1.0 sizes the dialog window to the full display width and height in pixels.
-        dialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
+        dialog.getWindow().setLayout(displaymetrics.widthPixels, displaymetrics.heightPixels);
         // This is overridden by setCancelable(false) further down. Dialog only cancels on an
         // outside touch while it is cancelable, so the close and OK buttons are the only ways out.
         dialog.setCanceledOnTouchOutside(true);
@@ -412,7 +408,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
                 // Turns the wheel image 0 to 180 degrees around its own centre. Both pivots are
                 // 0.5 relative to the view itself.
                 RotateAnimation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                DialogUtils.setDurationAndRepeat(rotate, 3000L, -1);
+                DialogUtils.setDurationAndRepeat(rotate, 3000L, Animation.INFINITE);
                 ch.startAnimation(rotate);
                 rupee.startAnimation(spinAnimation);
                 coin.setText(value);

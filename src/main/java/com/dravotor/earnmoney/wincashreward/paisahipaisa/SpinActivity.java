@@ -254,7 +254,7 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
 
     private int getRandomIndex() {
         Random rand = new Random();
-        return rand.nextInt(prizes.size()) + 0;
+        return rand.nextInt(prizes.size());
     }
 
     @Override
@@ -315,15 +315,11 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
         Dialog warningDialog = new Dialog(activity, android.R.style.Theme_Translucent);
         warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        DisplayMetrics display = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(display);
-        // Multiplying by 1 keeps the full screen size, so the hint dialog covers the whole
-        // display.
-        double height = display.heightPixels * 1;
-        double width = display.widthPixels * 1;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         warningDialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        warningDialog.getWindow().setLayout((int) width, (int) height);
+        warningDialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         warningDialog.setCanceledOnTouchOutside(true);
         warningDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;
         warningDialog.setContentView(R.layout.dialog_spin_hint);
@@ -413,8 +409,6 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        switch (view.getId()) {
-                        }
                         break;
 
                 }

@@ -310,13 +310,6 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
         nativeBannerAd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                switch (paramMotionEvent.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        int i = paramView.getId();
-                        break;
-                    default:
-                        break;
-                }
                 // Returning false leaves the touch unconsumed, so the ad's own click handling
                 // still runs.
                 return false;
@@ -377,13 +370,9 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
 
                 buffer = reader.readStream(inputStream);
             } catch (MalformedURLException e) {
-                e.getMessage();
             } catch (ProtocolException e) {
-                e.getMessage();
             } catch (IOException e) {
-                e.getMessage();
             } catch (Exception e) {
-                e.getMessage();
             }
             // end HttpURLConnection
 
@@ -410,7 +399,6 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
                         VideoList.this.videos.add(currentVideo);
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
                     // Error UI is posted to the main thread because this code runs on the
                     // background thread.
                     VideoList.this.runOnUiThread(new ShowJsonErrorRunnable(VideoList.this, e));
@@ -449,12 +437,10 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
         DisplayMetrics metrics = new DisplayMetrics();
         list.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        double height = (metrics.heightPixels * 1.0);
-        double width = (metrics.widthPixels * 1.0);
 
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
         // Dialog size
-        dialog.getWindow().setLayout((int) width, (int) height);
+        dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         // Dismiss dialog if touch outside of it
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;

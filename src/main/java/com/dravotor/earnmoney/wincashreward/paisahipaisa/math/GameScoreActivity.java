@@ -55,7 +55,7 @@ public class GameScoreActivity extends AppCompatActivity {
                 finish();
             }
         });
-        title = super.getIntent().getStringExtra("title");
+        title = getIntent().getStringExtra("title");
         RealmManager.init(this);
         realm = RealmManager.getDefaultInstance();
         player = MediaPlayer.create(getApplicationContext(), R.raw.timer_end);

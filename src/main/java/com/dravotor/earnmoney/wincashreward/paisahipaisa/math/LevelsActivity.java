@@ -96,7 +96,7 @@ public class LevelsActivity extends AppCompatActivity {
 
                 this.saveProgress();
                 this.progressAnimator = ObjectAnimator
-                        .ofInt((ProgressBar) this.findCachedViewById(R.id.levelsProgressBar), "progress", new int[]{this.progress});
+                        .ofInt((ProgressBar) this.findCachedViewById(R.id.levelsProgressBar), "progress", this.progress);
                 if (progressAnimator != null) {
                     progressAnimator.setDuration(500);
                 }
@@ -133,7 +133,7 @@ public class LevelsActivity extends AppCompatActivity {
         contentView1 = (TextView) findViewById(R.id.tv_content1);
         contentView2 = (TextView) findViewById(R.id.tv_content2);
         contentView3 = (TextView) findViewById(R.id.tv_content3);
-        title = super.getIntent().getStringExtra("title");
+        title = getIntent().getStringExtra("title");
         tv_title.setText(title);
 
         int game = this.getIntent().getIntExtra("GAME", 0);
@@ -149,7 +149,7 @@ public class LevelsActivity extends AppCompatActivity {
             contentView2.setText("If you want to win in Puzzle maths, finish the game in 60 seconds");
         }
         this.gameType = game;
-        SharedPreferences settings = this.getSharedPreferences(this.settingsNames[game], 0);
+        SharedPreferences settings = this.getSharedPreferences(this.settingsNames[game], MODE_PRIVATE);
         this.levelIndex = settings.getInt("level", 0);
         if (this.levelIndex >= this.levelTargets.length) {
             this.levelIndex = this.levelTargets.length - 1;
@@ -222,7 +222,7 @@ public class LevelsActivity extends AppCompatActivity {
     }
 
     public final void saveProgress() {
-        SharedPreferences settings = this.getSharedPreferences(this.settingsNames[this.gameType], 0);
+        SharedPreferences settings = this.getSharedPreferences(this.settingsNames[this.gameType], MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("level", this.levelIndex);
         editor.putInt("progress", this.progress);

@@ -64,7 +64,7 @@ public class PuzzleHelpActivity extends AppCompatActivity {
 
         ((TextView) findCachedView(R.id.puzzleHelpHint)).setVisibility(View.GONE);
         // get hint text from intent
-        hintText = (String)getIntent().getStringExtra("hint");
+        hintText = getIntent().getStringExtra("hint");
         ((TextView) findCachedView(R.id.puzzleHelpHint)).setText(this.hintText);
 
 
@@ -96,11 +96,11 @@ public class PuzzleHelpActivity extends AppCompatActivity {
     public View findCachedView(int id)
     {
         if (this.viewCache == null) this.viewCache = new HashMap();
-        View existing = (View)this.viewCache.get(Integer.valueOf(id));
+        View existing = (View)this.viewCache.get(id);
         if (existing != null) return existing;
         View createdView = findViewById(id);
 
-        this.viewCache.put(Integer.valueOf(id),createdView);
+        this.viewCache.put(id,createdView);
         return createdView;
     }
 }
