@@ -16,7 +16,7 @@ public class CountEndListener implements CountAnimationTextView.CountAnimationLi
 
     @Override
     public void onAnimationEnd(Object o) {
-        activity.ticketText.setText(String.valueOf(activity.coinCount));
+        activity.ticketText.setText(String.valueOf(activity.ticketCount));
         activity.ticketText.clearAnimation();
         activity.convertCashButton.setEnabled(true);
     }

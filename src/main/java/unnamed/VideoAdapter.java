@@ -43,14 +43,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     public void onBindViewHolder(final VideoHolder holder, int position) {
         final VideoItem video = videos.get(position);
         holder.titleText.setText(video.title);
-        holder.viewsText.setText(video.total + " views");
+        holder.viewsText.setText(video.viewsTotal + " views");
         holder.thumbImage.setImageResource(R.drawable.rectangle_white_small);
-        holder.thumbImage.setTag(video.image);
+        holder.thumbImage.setTag(video.thumbnailUrl);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(video.image).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(video.thumbnailUrl).openConnection();
                     InputStream inputStream = connection.getInputStream();
                     final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
@@ -58,7 +58,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                         @Override
                         public void run() {
                             // The holder may show another video by now.
-                            if (video.image.equals(holder.thumbImage.getTag())) {
+                            if (video.thumbnailUrl.equals(holder.thumbImage.getTag())) {
                                 holder.thumbImage.setImageBitmap(bitmap);
                             }
                         }

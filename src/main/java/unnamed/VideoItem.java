@@ -2,7 +2,7 @@ package unnamed;
 
 public class VideoItem {
     public String id;
-    public String image;
+    public String thumbnailUrl;
     public String title;
-    public String total;
+    public String viewsTotal;
 }

@@ -244,7 +244,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
             }
         });
 
-        // --- Phần Hint Dialog ---
+        // --- Hint dialog ---
         final Dialog dialogHint = new Dialog(EggActivity.this, android.R.style.Theme_Translucent);
         dialogHint.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metricsHint = new DisplayMetrics();
@@ -255,17 +255,17 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         WindowManager.LayoutParams wmlp1 = dialogHint.getWindow().getAttributes();
         wmlp1.windowAnimations = R.style.DialogAnimation1;
         dialogHint.setContentView(R.layout.dialog_egg_hint);
-        ImageView x = dialogHint.findViewById(R.id.iv_close);
+        ImageView closeButton = dialogHint.findViewById(R.id.iv_close);
         Button ok = dialogHint.findViewById(R.id.btn_ok);
-        x.setVisibility(View.INVISIBLE);
+        closeButton.setVisibility(View.INVISIBLE);
         ok.setText(getResources().getString(R.string.start));
         ok.setOnClickListener(new StartButtonClickListener(EggActivity.this, dialogHint));
         dialogHint.setCancelable(false);
         dialogHint.show();
-        // --- Hết phần Hint Dialog ---
+        // --- End of hint dialog ---
     }
 
-    // --- Hiển thị Dialog Start Now ---
+    // --- Shows the Start Now dialog ---
     public static void showStartCountdown(EggActivity activity) {
         final Dialog dialogStart = new Dialog(activity);
         TextView startText = (TextView) DialogUtils.inflateDialogView(dialogStart, android.R.color.transparent, R.layout.dialog_time_start_now, R.id.tv_time_start_now);
@@ -279,7 +279,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         dialogStart.setCancelable(false);
     }
 
-    // --- Hiển thị Dialog Hint ---
+    // --- Shows the hint dialog ---
     public static void showEggHint(EggActivity activity) {
         final Dialog dialogHint = new Dialog(activity, android.R.style.Theme_Translucent);
         dialogHint.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -291,10 +291,10 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         WindowManager.LayoutParams wmlp = dialogHint.getWindow().getAttributes();
         wmlp.windowAnimations = R.style.DialogAnimation1;
         dialogHint.setContentView(R.layout.dialog_egg_hint);
-        ImageView x_pic = dialogHint.findViewById(R.id.iv_close);
+        ImageView closeButton = dialogHint.findViewById(R.id.iv_close);
         Button ok = dialogHint.findViewById(R.id.btn_ok);
         ok.setOnClickListener(new HintOkClickListener(activity, dialogHint));
-        x_pic.setOnClickListener(new HintCloseClickListener2(activity, dialogHint));
+        closeButton.setOnClickListener(new HintCloseClickListener2(activity, dialogHint));
         dialogHint.setCancelable(false);
         dialogHint.show();
     }
@@ -343,25 +343,25 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         // Tickets are whole hundreds of coins and integer division drops the remainder, so 550
         // coins gives 5 tickets and 99 coins gives 0. The coin balance itself is never reduced
         // here.
-        int converted = coin / 100;
+        int tickets = coin / 100;
         coinText.countAnimator.setDuration(1000L);
         coinText.animateCount(0, coin);
         // The ticket value is overwritten with the fresh conversion on every call, not added to.
         // Calling this repeatedly never accumulates tickets.
-        prefsEditor.putInt(ticketKey, converted);
+        prefsEditor.putInt(ticketKey, tickets);
         prefsEditor.commit();
-        // This reads back the value just committed, so it equals converted unless the commit
+        // This reads back the value just committed, so it equals tickets unless the commit
         // failed and an older stored value remains.
-        ticketCount = prefs.getInt(ticketKey, converted);
+        ticketCount = prefs.getInt(ticketKey, tickets);
         // The listener is assigned after animateCount has already begun. The end callback therefore
         // relies on the one-second count still running when this line executes.
         coinText.countAnimationListener = new CountAnimationTextView.CountAnimationListener() {
             @Override
-            public void onAnimationStart(Object bloom) {
+            public void onAnimationStart(Object animation) {
             }
 
             @Override
-            public void onAnimationEnd(Object bloom) {
+            public void onAnimationEnd(Object animation) {
                 // The real ticket number replaces the "??" placeholder only once the coin count-up
                 // finishes. This is also the only place the convert button is enabled again after
                 // a click disables it.

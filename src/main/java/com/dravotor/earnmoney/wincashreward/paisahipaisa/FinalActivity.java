@@ -208,10 +208,10 @@ public class FinalActivity extends AppCompatActivity {
                         walletEntry.setPaisa(paisa);
                         int rupees = selectedAmount / 100;
 
-                        String paytmnm=String.valueOf(paytmInput.getText());
-                        String amm=String.valueOf(rupees);
-                        String contb=String.valueOf(MyApp.count);
-                        new WithdrawTask(FinalActivity.this,paytmnm,amm,contb).execute(paytmnm,amm,contb);
+                        String paytmNumber=String.valueOf(paytmInput.getText());
+                        String rupeeAmount=String.valueOf(rupees);
+                        String levelUpCount=String.valueOf(MyApp.count);
+                        new WithdrawTask(FinalActivity.this,paytmNumber,rupeeAmount,levelUpCount).execute(paytmNumber,rupeeAmount,levelUpCount);
                         refreshBalance();
                     }
                     realm.commitTransaction();

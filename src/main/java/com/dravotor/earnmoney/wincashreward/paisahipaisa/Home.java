@@ -203,8 +203,8 @@ public class Home extends AppCompatActivity implements NativeAdListener {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         AdSettings.addTestDevice("8d4cb8c3-bfce-416e-ac2b-283c1dd116a2");
 

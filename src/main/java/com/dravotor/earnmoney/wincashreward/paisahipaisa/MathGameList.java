@@ -199,18 +199,18 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
         TableQuery query = new TableQuery(table.context, table, nativeWhere);
         realm.checkIfValid();
         Collection collection = new Collection(realm.sharedRealm, query, null, null);
-        QueryResults<WalletEntry> WalletEntries = new QueryResults<>(realm, collection, WalletEntry.class);
-        WalletEntries.realm.checkIfValid();
-        WalletEntries.collection.load();
-        list.earnings = WalletEntries;
+        QueryResults<WalletEntry> walletEntries = new QueryResults<>(realm, collection, WalletEntry.class);
+        walletEntries.realm.checkIfValid();
+        walletEntries.collection.load();
+        list.earnings = walletEntries;
 
 
-        Collection.Iterator iterator = WalletEntries.new CollectionIterator();
+        Collection.Iterator iterator = walletEntries.new CollectionIterator();
         while (iterator.hasNext()) {
             WalletEntry next = (WalletEntry) iterator.next();
 
             // Each pass overwrites the totals, so the last entry returned sets paisaTotal; if
-            // there are no entries the previous values stay. The double cast keeps fractions: 250
+            // there are no entries the previous values stay. Dividing as a double keeps fractions: 250
             // paisa gives 2.5 rupees, not 2.
             list.paisaTotal = next.getPaisa();
             double paisa = list.paisaTotal;

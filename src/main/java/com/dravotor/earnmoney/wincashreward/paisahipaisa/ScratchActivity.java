@@ -399,20 +399,20 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
                 String value = String.valueOf(totalValue);
 
                 Dialog dialog = new Dialog(context);
-                TextView coin = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_success, R.id.tv_win_coin);
-                Button chakra = dialog.findViewById(R.id.btn_collect);
-                ImageView rupee = (ImageView) dialog.findViewById(R.id.iv_rupee);
-                ImageView ch = (ImageView) dialog.findViewById(R.id.iv_chakra);
+                TextView coinText = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_success, R.id.tv_win_coin);
+                Button collectButton = dialog.findViewById(R.id.btn_collect);
+                ImageView rupeeImage = (ImageView) dialog.findViewById(R.id.iv_rupee);
+                ImageView chakraImage = (ImageView) dialog.findViewById(R.id.iv_chakra);
 
                 Animation spinAnimation = AnimationUtils.loadAnimation(context, R.anim.flip_fast);
                 // Turns the wheel image 0 to 180 degrees around its own centre. Both pivots are
                 // 0.5 relative to the view itself.
                 RotateAnimation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 DialogUtils.setDurationAndRepeat(rotate, 3000L, Animation.INFINITE);
-                ch.startAnimation(rotate);
-                rupee.startAnimation(spinAnimation);
-                coin.setText(value);
-                chakra.setOnClickListener(new WinCollectClickListener(context, ch, rupee, dialog));
+                chakraImage.startAnimation(rotate);
+                rupeeImage.startAnimation(spinAnimation);
+                coinText.setText(value);
+                collectButton.setOnClickListener(new WinCollectClickListener(context, chakraImage, rupeeImage, dialog));
                 dialog.show();
                 // Called after show(). It still takes effect, so the dialog can only be closed
                 // through the collect button.

@@ -335,16 +335,16 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
         warningDialog.setCancelable(false);
         warningDialog.show();
     }
-    public static void showFailDialog(final SpinActivity activity, final String s) {
+    public static void showFailDialog(final SpinActivity activity, final String message) {
         final Dialog dialog = new Dialog(activity);
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_fail);
-        final TextView text_dialog = (TextView) dialog.findViewById(R.id.tv_dialog_content);
-        final Button cancel = (Button) dialog.findViewById(R.id.btn_collect);
+        final TextView messageText = (TextView) dialog.findViewById(R.id.tv_dialog_content);
+        final Button collectButton = (Button) dialog.findViewById(R.id.btn_collect);
 
-        text_dialog.setText(s);
-        cancel.setOnClickListener(new FailDialogDismissListener(activity, dialog));
+        messageText.setText(message);
+        collectButton.setOnClickListener(new FailDialogDismissListener(activity, dialog));
 
         dialog.show();
         // This is set after show(), so it applies to the dialog that is already visible; back and

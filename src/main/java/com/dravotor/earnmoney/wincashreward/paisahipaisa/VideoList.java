@@ -70,13 +70,13 @@ import unnamed.VideoItem;
  * stored coins into tickets each time the screen resumes.
  */
 public class VideoList extends AppCompatActivity implements NativeAdListener {
-    public int coinCount;
+    public int ticketCount;
     public String prefsName = "videoz";
     public String ticketKey = "ticket";
     public String coinKey = "coin";
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public String title, subTitle, thumbnailSize;
+    public String title, subTitle, searchWord;
 
     public InterstitialAd interstitialAd;
 
@@ -181,8 +181,7 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
                 // value.
                 prefsEditor.putInt(ticketKey, ticket);
                 prefsEditor.commit();
-                // coinCount holds the ticket count, not the coin count.
-                coinCount = prefs.getInt(ticketKey, ticket);
+                ticketCount = prefs.getInt(ticketKey, ticket);
 
                 // Set after animateCount has started.
                 coinText.countAnimationListener = new CountEndListener(VideoList.this);
@@ -197,9 +196,9 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
         videoAdapter.itemClickListener = new VideoAdapter.ItemClickListener() {
         };
 
-        // random thumbnail size
+        // random search word
         String[] thumbSizes = getResources().getStringArray(R.array.thumb);
-        thumbnailSize = thumbSizes[new Random().nextInt(thumbSizes.length)];
+        searchWord = thumbSizes[new Random().nextInt(thumbSizes.length)];
 
         // async task
         new LoadVideosTask().execute();
@@ -349,10 +348,10 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
         @Override
         public Void doInBackground(Void... voids) {
             HttpResponseReader reader = new HttpResponseReader();
-            // The URL is title, then thumbnailSize, then subTitle, then a 20-item limit, joined
+            // The URL is title, then searchWord, then subTitle, then a 20-item limit, joined
             // with no separators added here.
             String requestURL = DialogUtils.appendAll(new StringBuilder()
-                            .append(title).append(thumbnailSize), subTitle,
+                            .append(title).append(searchWord), subTitle,
                     "&limit=20");
 
             // begin HttpURLConnection
@@ -392,9 +391,9 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
                         // optString gives an empty string for missing fields, so an item with
                         // absent keys is still added.
                         currentVideo.id = videoObj.optString("id");
-                        currentVideo.image = videoObj.optString("thumbnail_480_url");
+                        currentVideo.thumbnailUrl = videoObj.optString("thumbnail_480_url");
                         currentVideo.title = videoObj.optString("title");
-                        currentVideo.total = videoObj.optString("views_total");
+                        currentVideo.viewsTotal = videoObj.optString("views_total");
 
                         VideoList.this.videos.add(currentVideo);
                     }

@@ -113,7 +113,7 @@ public class VideoTest {
     @Test
     public void listShowsMatchingVideosInTwoColumnsWithThumbnails() throws Exception {
         VideoList list = openList();
-        Map<String, JSONObject> expected = matching(list.thumbnailSize);
+        Map<String, JSONObject> expected = matching(list.searchWord);
         RecyclerView grid = list.findViewById(R.id.recycler_views);
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(expected.size(), grid.getChildCount());
@@ -153,7 +153,7 @@ public class VideoTest {
         VideoList list = openList();
         RecyclerView grid = list.findViewById(R.id.recycler_views);
         View item = grid.getChildAt(1);
-        String id = matching(list.thumbnailSize).get(text(item, R.id.tv_title)).getString("id");
+        String id = matching(list.searchWord).get(text(item, R.id.tv_title)).getString("id");
         item.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FullAct.class.getName(), next.getComponent().getClassName());

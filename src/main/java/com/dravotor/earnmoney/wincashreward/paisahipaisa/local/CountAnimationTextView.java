@@ -45,8 +45,8 @@ public class CountAnimationTextView extends AppCompatTextView {
     }
 
     public interface CountAnimationListener {
-        void onAnimationStart(Object o);
+        void onAnimationStart(Object animation);
 
-        void onAnimationEnd(Object o);
+        void onAnimationEnd(Object animation);
     }
 }

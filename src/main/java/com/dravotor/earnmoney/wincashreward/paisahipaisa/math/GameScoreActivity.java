@@ -62,7 +62,7 @@ public class GameScoreActivity extends AppCompatActivity {
         Intent intent = getIntent();
         int bestScore = intent.getIntExtra("bestScore", 0);
         score = intent.getIntExtra("score", 0);
-        TextView answerString = (TextView) findViewById(R.id.game_score_answerString);
+        TextView answerText = (TextView) findViewById(R.id.game_score_answerString);
         TextView yourAnswerTextView = (TextView) findViewById(R.id.game_score_your_answer);
         TextView rightAnswerTextView = (TextView) findViewById(R.id.game_score_right_answer);
         String answerStringValue = intent.getStringExtra("answerString");
@@ -70,19 +70,19 @@ public class GameScoreActivity extends AppCompatActivity {
         if (showSignsPartialAnswers) {
             String displayRightAnswer = intent.getStringExtra("answer");
             String displayYourAnswer = intent.getStringExtra("inputAnswer");
-            answerString.setText(answerStringValue);
+            answerText.setText(answerStringValue);
             yourAnswerTextView.setText(getString(R.string.your_answer_s, displayYourAnswer));
             rightAnswerTextView.setText(getString(R.string.right_answer_s, displayRightAnswer));
         } else {
             int rightAnswer = intent.getIntExtra("answer", 0);
             int yourAnswer = intent.getIntExtra("inputAnswer", 0);
             if (answerStringValue == null) {
-                answerString.setVisibility(View.GONE);
+                answerText.setVisibility(View.GONE);
                 yourAnswerTextView.setVisibility(View.GONE);
                 rightAnswerTextView.setVisibility(View.GONE);
 
             } else {
-                answerString.setText(answerStringValue);
+                answerText.setText(answerStringValue);
                 yourAnswerTextView.setText(getString(R.string.your_answer, yourAnswer));
                 rightAnswerTextView.setText(getString(R.string.right_answer, rightAnswer));
             }
@@ -146,23 +146,23 @@ public class GameScoreActivity extends AppCompatActivity {
 
     public final void showSuccessDialog(String content) {
         Dialog dialog = new Dialog(this);
-        TextView coin = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
+        TextView coinText = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
 
         Button collect = dialog.findViewById(R.id.btn_collect);
-        ImageView imageView1 = dialog.findViewById(R.id.iv_rupee);
-        ImageView imageView2 = dialog.findViewById(R.id.iv_chakra);
+        ImageView rupeeImage = dialog.findViewById(R.id.iv_rupee);
+        ImageView chakraImage = dialog.findViewById(R.id.iv_chakra);
         Animation rupeeAnimation = AnimationUtils.loadAnimation(this, R.anim.flip_fast);
-        RotateAnimation chackraAnimation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        DialogUtils.setDurationAndRepeat(chackraAnimation, 3000, Animation.INFINITE);
-        imageView2.startAnimation(chackraAnimation);
-        imageView1.startAnimation(rupeeAnimation);
-        coin.setText(content);
+        RotateAnimation chakraAnimation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        DialogUtils.setDurationAndRepeat(chakraAnimation, 3000, Animation.INFINITE);
+        chakraImage.startAnimation(chakraAnimation);
+        rupeeImage.startAnimation(rupeeAnimation);
+        coinText.setText(content);
         collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.start();
-                imageView2.clearAnimation();
-                imageView1.clearAnimation();
+                chakraImage.clearAnimation();
+                rupeeImage.clearAnimation();
                 dialog.dismiss();
             }
         });

@@ -34,7 +34,7 @@ public final class LevelCompletedActivity extends AppCompatActivity {
         Button doneButton = (Button) this.findCachedViewById(R.id.btn_done);
         View.OnClickListener doneListener = new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 if (soundPlayer != null) {
                     soundPlayer.playSound(0);
                 }

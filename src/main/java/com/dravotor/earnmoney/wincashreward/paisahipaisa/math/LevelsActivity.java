@@ -71,10 +71,10 @@ public class LevelsActivity extends AppCompatActivity {
     public ImageView startButton;
 
     @Override
-    public void onActivityResult(int requestCodeMe, int level, Intent data) {
-        if (requestCodeMe == this.requestCode) {
-            if (level != 0) {
-                this.progress += level * 10;
+    public void onActivityResult(int receivedRequestCode, int earnedPoints, Intent data) {
+        if (receivedRequestCode == this.requestCode) {
+            if (earnedPoints != 0) {
+                this.progress += earnedPoints * 10;
                 if (this.progress >= this.maxProgress) {
                     this.progress = this.maxProgress;
                     if (!finished) {
@@ -113,7 +113,7 @@ public class LevelsActivity extends AppCompatActivity {
             this.updateTrophyVisibility();
         }
 
-        super.onActivityResult(requestCodeMe, level, data);
+        super.onActivityResult(receivedRequestCode, earnedPoints, data);
     }
 
     @Override
@@ -129,12 +129,12 @@ public class LevelsActivity extends AppCompatActivity {
         prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         StartAppSDK.init(this, getResources().getString(R.string.startap), true);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
         contentView1 = (TextView) findViewById(R.id.tv_content1);
         contentView2 = (TextView) findViewById(R.id.tv_content2);
         contentView3 = (TextView) findViewById(R.id.tv_content3);
         title = getIntent().getStringExtra("title");
-        tv_title.setText(title);
+        titleText.setText(title);
 
         int game = this.getIntent().getIntExtra("GAME", 0);
         if (game == 1) {
