@@ -6,12 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -111,8 +109,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         AudienceNetworkAds.initialize(this);
         nativeBannerLayout = findViewById(R.id.rel_native_banner_ad);
         nativeAdContainer = findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = getLayoutInflater();
-        nativeAdUnitView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
+        nativeAdUnitView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
         adChoicesContainer = nativeAdUnitView.findViewById(R.id.ad_choices_container);
         nativeBannerAd = new NativeBannerAd(EggActivity.this, getResources().getString(R.string.fb_Native_Banner));
         nativeBannerAd.setAdListener(this);
@@ -252,8 +249,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         dialogHint.getWindow().setBackgroundDrawableResource(R.color.black_trans);
         dialogHint.getWindow().setLayout(metricsHint.widthPixels, metricsHint.heightPixels);
         dialogHint.setCanceledOnTouchOutside(true);
-        WindowManager.LayoutParams wmlp1 = dialogHint.getWindow().getAttributes();
-        wmlp1.windowAnimations = R.style.DialogAnimation1;
+        dialogHint.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;
         dialogHint.setContentView(R.layout.dialog_egg_hint);
         ImageView closeButton = dialogHint.findViewById(R.id.iv_close);
         Button ok = dialogHint.findViewById(R.id.btn_ok);
@@ -288,8 +284,7 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         dialogHint.getWindow().setBackgroundDrawableResource(R.color.black_trans);
         dialogHint.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         dialogHint.setCanceledOnTouchOutside(true);
-        WindowManager.LayoutParams wmlp = dialogHint.getWindow().getAttributes();
-        wmlp.windowAnimations = R.style.DialogAnimation1;
+        dialogHint.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;
         dialogHint.setContentView(R.layout.dialog_egg_hint);
         ImageView closeButton = dialogHint.findViewById(R.id.iv_close);
         Button ok = dialogHint.findViewById(R.id.btn_ok);
@@ -399,8 +394,6 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView);
 
-        // The local copy shadows the field for the rest of this method.
-        NativeBannerAd nativeBannerAd = this.nativeBannerAd;
         View nativeAdView = nativeAdUnitView;
 
         TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -112,8 +111,7 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
         AudienceNetworkAds.initialize(this);
         bannerAdLayout = (RelativeLayout) findViewById(R.id.rel_native_banner_ad);
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = getLayoutInflater();
-        nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
+        nativeAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
         adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         nativeBannerAd = new NativeBannerAd(MathGameList.this, getResources().getString(R.string.fb_Native_Banner));
         nativeBannerAd.setAdListener(this);

@@ -140,8 +140,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
             interstitialAd = null;
         }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_Interstitial_2));
-        EnumSet<CacheFlag> cacheFlags = EnumSet.of(CacheFlag.VIDEO);
-        interstitialAd.loadAd(cacheFlags);
+        interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
         refreshCoins();
 

@@ -380,9 +380,6 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView);
 
-        // This local copy shadows the field for the binding code that follows.
-        NativeBannerAd nativeBannerAd = this.nativeBannerAd;
-
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);

@@ -94,8 +94,7 @@ public class GameScoreActivity extends AppCompatActivity {
             Dialog dialog = new Dialog(this);
             TextView content = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_fail, R.id.tv_dialog_content);
             Button collect = dialog.findViewById(R.id.btn_collect);
-            String s = DialogUtils.stringBuilderOf("You are failed in ").append(title).toString();
-            content.setText(s);
+            content.setText(DialogUtils.stringBuilderOf("You are failed in ").append(title).toString());
             collect.setOnClickListener(new FailDialogClickListener(this, dialog));
             dialog.show();
             dialog.setCancelable(false);

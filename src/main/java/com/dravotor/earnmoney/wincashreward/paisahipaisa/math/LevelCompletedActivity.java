@@ -32,7 +32,7 @@ public final class LevelCompletedActivity extends AppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(levelText, "levelCompletedText");
         levelText.setText("LEVEL " + levelId + " COMPLETE!");
         Button doneButton = (Button) this.findCachedViewById(R.id.btn_done);
-        View.OnClickListener doneListener = new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (soundPlayer != null) {
@@ -44,8 +44,7 @@ public final class LevelCompletedActivity extends AppCompatActivity {
 
                 finish();
             }
-        };
-        doneButton.setOnClickListener(doneListener);
+        });
         this.soundPlayer = new SoundPlayer(this, soundIds);
         if (this.soundPlayer != null) {
             this.soundPlayer.playSound(1);
