@@ -348,8 +348,6 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
         nativeBannerAd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 return false;
             }
         });

@@ -320,9 +320,6 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-
-                }
                 return false;
             }
         });
