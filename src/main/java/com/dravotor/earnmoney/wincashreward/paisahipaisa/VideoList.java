@@ -197,8 +197,8 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
         };
 
         // random search word
-        String[] thumbSizes = getResources().getStringArray(R.array.thumb);
-        searchWord = thumbSizes[new Random().nextInt(thumbSizes.length)];
+        String[] searchWords = getResources().getStringArray(R.array.thumb);
+        searchWord = searchWords[new Random().nextInt(searchWords.length)];
 
         // async task
         new LoadVideosTask().execute();

@@ -455,28 +455,28 @@ public class ConnectActivity extends AppCompatActivity {
         }
         // Touch coordinates are moved into grid space, matching the padding used when the cells
         // were sized.
-        float touchX = motionEvent.getX() - ((float) this.gridPadding);
-        float touchY = motionEvent.getY() - ((float) this.gridPadding);
+        float touchX = motionEvent.getX() - this.gridPadding;
+        float touchY = motionEvent.getY() - this.gridPadding;
         switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                int int_touchX = (int) touchX;
-                int int_touchY = (int) touchY;
+                int downX = (int) touchX;
+                int downY = (int) touchY;
                 if (this.firstSelectedView == null) {
                     // The left column spans x below 2 cells, and the right column is the last cell
                     // before gridWidth. A touch in the middle gap picks nothing.
-                    if (int_touchX < this.cellSize * 2) {
+                    if (downX < this.cellSize * 2) {
                         this.touchSide = 1;
-                    } else if (this.gridWidth - int_touchX < this.cellSize) {
+                    } else if (this.gridWidth - downX < this.cellSize) {
                         this.touchSide = 2;
                     } else {
                         break;
                     }
-                    int row = int_touchY / this.rowHeight;
+                    int row = downY / this.rowHeight;
                     if (row >= 0 && row < this.gridSize - 1) {
                         int rowTop = (this.rowHeight * row) + this.topOffset;
                         // A touch counts only inside the square cell of its row, not in the
                         // vertical gap between cells.
-                        if (int_touchY > rowTop && int_touchY < this.cellSize + rowTop) {
+                        if (downY > rowTop && downY < this.cellSize + rowTop) {
                             if (this.touchSide == 1) {
                                 this.firstSelectedView = this.leftViews[row];
                             } else {
@@ -523,17 +523,17 @@ public class ConnectActivity extends AppCompatActivity {
                         drawingView2.lastY = touchY;
                     }
                     this.drawingView.invalidate();
-                    int int_touchX2 = (int) touchX;
-                    int int_touchY2 = (int) touchY;
+                    int moveX = (int) touchX;
+                    int moveY = (int) touchY;
                     if (this.firstSelectedView == null) {
                         break;
                     } else {
                         int touchedSide;
                         // A second pick must come from the opposite column. Dragging back into the
                         // gap drops any provisional second pick.
-                        if (int_touchX2 < this.cellSize * 2) {
+                        if (moveX < this.cellSize * 2) {
                             touchedSide = 1;
-                        } else if (this.gridWidth - int_touchX2 < this.cellSize) {
+                        } else if (this.gridWidth - moveX < this.cellSize) {
                             touchedSide = 2;
                         } else {
                             if (this.secondSelectedView != null) {
@@ -547,10 +547,10 @@ public class ConnectActivity extends AppCompatActivity {
                         if (this.firstSelectedView.getType() == touchedSide) {
                             break;
                         } else {
-                            int rowSecond = int_touchY2 / this.rowHeight;
+                            int rowSecond = moveY / this.rowHeight;
                             if (rowSecond >= 0 && rowSecond <= this.gridSize - 2) {
                                 int rowTop2 = (this.rowHeight * rowSecond) + this.topOffset;
-                                if (int_touchY2 > rowTop2 && int_touchY2 < this.cellSize + rowTop2) {
+                                if (moveY > rowTop2 && moveY < this.cellSize + rowTop2) {
                                     ConnectView selectedView = touchedSide == 1 ? this.leftViews[rowSecond] : this.rightViews[rowSecond];
                                     // The second pick is only swapped when the finger enters a
                                     // different cell, which avoids replaying the tap sound on

@@ -132,15 +132,15 @@ public class LongGameActivity extends AppCompatActivity {
         int h = displaymetrics.heightPixels - padding;
         RelativeLayout layout = findViewById(R.id.game_layout);
         if (layout != null) {
-            // Sizes derive from the usable width. With w = 1000 px, the buttons are s1 = 500 by s2
-            // = 250, the option text is s4 = 125 px and the question text is s8 = 125 px.
-            int s1 = w / 2, s2 = w / 4, s4 = s2 / 2, s8 = w / 8;
+            // Sizes derive from the usable width. With w = 1000 px, the buttons are 500 by 250, the
+            // option text is 125 px and the question text is 125 px.
+            int buttonWidth = w / 2, buttonHeight = w / 4, optionTextSize = buttonHeight / 2, questionTextSize = w / 8;
             questionView = new TextView(this);
-            questionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, s8);
+            questionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, questionTextSize);
             questionView.setText("9 × 9 = ??");
             questionView.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rlp.topMargin = h / 2 - s2;
+            rlp.topMargin = h / 2 - buttonHeight;
             layout.addView(questionView, rlp);
 
             for (int t = 0; t < 4; t++) {
@@ -149,14 +149,14 @@ public class LongGameActivity extends AppCompatActivity {
                 optionButtons[t].setOnClickListener(optionClickListener);
                 optionButtons[t].setText(String.valueOf(t));
                 optionButtons[t].setTextColor(whiteColor);
-                optionButtons[t].setTextSize(TypedValue.COMPLEX_UNIT_PX, s4);
-                rlp = new RelativeLayout.LayoutParams(s1, s2);
+                optionButtons[t].setTextSize(TypedValue.COMPLEX_UNIT_PX, optionTextSize);
+                rlp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // This lays the four buttons out in a 2x2 grid along the bottom. Buttons 0 and 1
-                // sit one row up (bottom margin s2), buttons 2 and 3 sit on the bottom edge, and
-                // odd indexes are shifted right by half the width.
-                rlp.bottomMargin = (1 - t / 2) * s2;
-                rlp.leftMargin = (t % 2) * s1;
+                // sit one row up (bottom margin buttonHeight), buttons 2 and 3 sit on the bottom
+                // edge, and odd indexes are shifted right by half the width.
+                rlp.bottomMargin = (1 - t / 2) * buttonHeight;
+                rlp.leftMargin = (t % 2) * buttonWidth;
                 layout.addView(optionButtons[t], rlp);
             }
             timerView = findViewById(R.id.textTimer);

@@ -309,7 +309,7 @@ public class PuzzleActivity extends AppCompatActivity {
                             // Pool tiles sit in rows 1 and 2 counted from the bottom. With
                             // ALIGN_PARENT_BOTTOM the margins are measured from the bottom
                             // edge.
-                            params.bottomMargin = cellSize * (i2 + 1) + 0;
+                            params.bottomMargin = cellSize * (i2 + 1);
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             layout.addView(numberViews[i2][j], params);
                         }
@@ -322,7 +322,7 @@ public class PuzzleActivity extends AppCompatActivity {
                             answerViews[i2][j].setOnTouchListener(new TileTouchListener());
                             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
                             params.leftMargin = cellSize * 2 * j + leftOffset;
-                            params.bottomMargin = cellSize * (i2 + 4) + 0;
+                            params.bottomMargin = cellSize * (i2 + 4);
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             layout.addView(answerViews[i2][j], params);
                         }
@@ -331,8 +331,8 @@ public class PuzzleActivity extends AppCompatActivity {
                         operatorViews[i2].setText("×");
                         operatorViews[i2].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(cellSize, cellSize);
-                        params2.leftMargin = cellSize * 1 + leftOffset;
-                        params2.bottomMargin = cellSize * (i2 + 4) + 0;
+                        params2.leftMargin = cellSize + leftOffset;
+                        params2.bottomMargin = cellSize * (i2 + 4);
                         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layout.addView(operatorViews[i2], params2);
                         (equalsSigns[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
@@ -341,7 +341,7 @@ public class PuzzleActivity extends AppCompatActivity {
                         equalsSigns[i2].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params3.leftMargin = cellSize * 3 + leftOffset;
-                        params3.bottomMargin = cellSize * (i2 + 4) + 0;
+                        params3.bottomMargin = cellSize * (i2 + 4);
                         params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layout.addView(equalsSigns[i2], params3);
                         (resultViews[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
@@ -349,7 +349,7 @@ public class PuzzleActivity extends AppCompatActivity {
                         resultViews[i2].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params4.leftMargin = cellSize * 4 + leftOffset;
-                        params4.bottomMargin = cellSize * (i2 + 4) + 0;
+                        params4.bottomMargin = cellSize * (i2 + 4);
                         params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layout.addView(resultViews[i2], params4);
                     }
@@ -416,10 +416,10 @@ public class PuzzleActivity extends AppCompatActivity {
                 // Each tile swaps with a random pool tile. Tiles are only exchanged, so the set of
                 // numbers stays the same.
                 final int temp = numberViews[j][i].getNumber();
-                final int a = random.nextInt(2);
-                final int b = random.nextInt(5);
-                numberViews[j][i].setNumberWithText(numberViews[a][b].getNumber());
-                numberViews[a][b].setNumberWithText(temp);
+                final int swapRow = random.nextInt(2);
+                final int swapCol = random.nextInt(5);
+                numberViews[j][i].setNumberWithText(numberViews[swapRow][swapCol].getNumber());
+                numberViews[swapRow][swapCol].setNumberWithText(temp);
             }
         }
     }
@@ -489,7 +489,7 @@ public class PuzzleActivity extends AppCompatActivity {
         final int bottomMargin = this.boardHeight - (int) eventY;
         final int leftMargin = (int) eventX - this.padding - this.leftOffset;
         // row counted from the bottom: rows 1-2 hold the number tiles, rows 4-8 the answer slots
-        int i = (bottomMargin + this.padding + 0 + this.cellSize) / this.cellSize;
+        int i = (bottomMargin + this.padding + this.cellSize) / this.cellSize;
         if (i >= 9) {
             i = 8;
         }
@@ -527,12 +527,12 @@ public class PuzzleActivity extends AppCompatActivity {
         // Role 1 pool tiles go back to rows 1 and 2. Answer slots go back to rows 4 to 8 and to
         // column 0 or 2 (j×2).
         if (view.getRole() == 1) {
-            params.bottomMargin = this.cellSize * (view.getI() + 1) + 0;
-            params.leftMargin = view.getJ() * this.cellSize + this.leftOffset;
+            params.bottomMargin = this.cellSize * (view.getRow() + 1);
+            params.leftMargin = view.getColumn() * this.cellSize + this.leftOffset;
             view.setLayoutParams(params);
         } else {
-            params.bottomMargin = this.cellSize * (view.getI() + 4) + 0;
-            params.leftMargin = view.getJ() * this.cellSize * 2 + this.leftOffset;
+            params.bottomMargin = this.cellSize * (view.getRow() + 4);
+            params.leftMargin = view.getColumn() * this.cellSize * 2 + this.leftOffset;
             view.setLayoutParams(params);
         }
         if (this.hoverView != null) {
@@ -564,11 +564,11 @@ public class PuzzleActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds i coins to every WalletEntry inside one write transaction, then shows the win dialog
-     * with i as the amount.
+     * Adds points paisa to every WalletEntry inside one write transaction, then shows the win dialog
+     * with points as the amount.
      */
-    public static void rewardWin(PuzzleActivity puzzleactivity, final int i) {
-        BaseDatabase database = puzzleactivity.realmHelper;
+    public static void rewardWin(PuzzleActivity activity, final int points) {
+        BaseDatabase database = activity.realmHelper;
         database.checkIfValid();
         Table table = database.schema.getSchemaForClass(WalletEntry.class).getTable();
         long nativeWhere = table.nativeWhere(table.nativePtr);
@@ -578,12 +578,12 @@ public class PuzzleActivity extends AppCompatActivity {
         QueryResults<WalletEntry> results = new QueryResults<>(database, collection, WalletEntry.class);
         results.realm.checkIfValid();
         results.collection.load();
-        puzzleactivity.walletResults = results;
+        activity.walletResults = results;
         // The query is built again after the transaction starts, so the entries are updated
         // through results read inside it.
-        puzzleactivity.realmHelper
+        activity.realmHelper
                 .beginTransaction(false);
-        database = puzzleactivity.realmHelper;
+        database = activity.realmHelper;
         database.checkIfValid();
         table = database.schema.getSchemaForClass(WalletEntry.class).getTable();
         nativeWhere = table.nativeWhere(table.nativePtr);
@@ -593,39 +593,39 @@ public class PuzzleActivity extends AppCompatActivity {
         results = new QueryResults<>(database, collection, WalletEntry.class);
         results.realm.checkIfValid();
         results.collection.load();
-        puzzleactivity.walletResults = results;
+        activity.walletResults = results;
         Collection.Iterator iterator = results.new CollectionIterator();
         while (iterator.hasNext()) {
             WalletEntry walletentry = (WalletEntry) iterator.next();
             // savedCoins keeps the balance of the last entry as it was before the update.
-            puzzleactivity.savedCoins = walletentry.getPaisa();
-            walletentry.setPaisa(puzzleactivity.savedCoins + i);
+            activity.savedCoins = walletentry.getPaisa();
+            walletentry.setPaisa(activity.savedCoins + points);
         }
-        puzzleactivity.realmHelper.commitTransaction();
-        puzzleactivity.timerEndSound.start();
-        final Dialog dialog = new Dialog(puzzleactivity);
+        activity.realmHelper.commitTransaction();
+        activity.timerEndSound.start();
+        final Dialog dialog = new Dialog(activity);
         TextView tvWinCoin = (TextView) DialogUtils.inflateDialogView(dialog, android.R.color.transparent, R.layout.dialog_success_psa, R.id.tv_win_coin);
         Button btn_dialog_collect = dialog.findViewById(R.id.btn_collect);
         final ImageView ivRupee = dialog.findViewById(R.id.iv_rupee);
         ImageView ivChakra = dialog.findViewById(R.id.iv_chakra);
-        final Animation flipFast = AnimationUtils.loadAnimation(puzzleactivity, R.anim.flip_fast);
+        final Animation flipFast = AnimationUtils.loadAnimation(activity, R.anim.flip_fast);
         RotateAnimation rotateanimation = new RotateAnimation(0f, 180f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The rotation repeats without end until the dialog's listener handles the views.
         DialogUtils.setDurationAndRepeat(rotateanimation, 3000L, Animation.INFINITE);
         ivChakra.startAnimation(rotateanimation);
         ivRupee.startAnimation(flipFast);
-        tvWinCoin.setText(String.valueOf(i));
-        btn_dialog_collect.setOnClickListener(new RewardCollectClickListener(puzzleactivity, ivChakra, ivRupee, dialog));
+        tvWinCoin.setText(String.valueOf(points));
+        btn_dialog_collect.setOnClickListener(new RewardCollectClickListener(activity, ivChakra, ivRupee, dialog));
         dialog.show();
         dialog.setCancelable(false);
     }
 
-    public static void showCongrats(final PuzzleActivity puzzleactivity, final String points) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(puzzleactivity);
+    public static void showCongrats(final PuzzleActivity activity, final String points) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Congrats");
         builder.setMessage("LEVEL COMPLETED !");
-        builder.setPositiveButton("OK", new CongratsClickListener(puzzleactivity, points));
+        builder.setPositiveButton("OK", new CongratsClickListener(activity, points));
         builder.setCancelable(false);
         builder.show();
     }
@@ -720,14 +720,14 @@ public class PuzzleActivity extends AppCompatActivity {
                     // stays true only when all five rows are correct.
                     solved = true;
                     for (int i = 0; i < 5; i++) {
-                        final int a = PuzzleActivity.this.answerViews[i][0].getNumber();
-                        final int b = PuzzleActivity.this.answerViews[i][1].getNumber();
+                        final int first = PuzzleActivity.this.answerViews[i][0].getNumber();
+                        final int second = PuzzleActivity.this.answerViews[i][1].getNumber();
                         // The result text was written from an int, so this parse gives back the
                         // generated result.
-                        final int c = Integer.parseInt(PuzzleActivity.this.resultViews[i].getText().toString());
-                        if (a != 0 && b != 0) {
-                            if (((PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.plusSymbol && a + b == c) || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.minusSymbol && a - b == c) || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.multiplySymbol && a * b == c))
-                                    || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.divideSymbol && a / b == c && a % b == 0)) {
+                        final int result = Integer.parseInt(PuzzleActivity.this.resultViews[i].getText().toString());
+                        if (first != 0 && second != 0) {
+                            if (((PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.plusSymbol && first + second == result) || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.minusSymbol && first - second == result) || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.multiplySymbol && first * second == result))
+                                    || (PuzzleActivity.this.operatorViews[i].getText() == PuzzleActivity.this.divideSymbol && first / second == result && first % second == 0)) {
                                 PuzzleActivity.this.setOperatorColor(PuzzleActivity.this.greenColor, i);
                                 PuzzleActivity.this.answerViews[i][0].setColorState(2);
                                 PuzzleActivity.this.answerViews[i][1].setColorState(2);
@@ -741,8 +741,8 @@ public class PuzzleActivity extends AppCompatActivity {
                             PuzzleActivity.this.setOperatorColor(PuzzleActivity.this.whiteColor, i);
                             // Colour state 1 marks an empty slot and 4 a filled one, on a row that
                             // is not yet complete.
-                            PuzzleActivity.this.answerViews[i][0].setColorState((a == 0) ? 1 : 4);
-                            PuzzleActivity.this.answerViews[i][1].setColorState((b == 0) ? 1 : 4);
+                            PuzzleActivity.this.answerViews[i][0].setColorState((first == 0) ? 1 : 4);
+                            PuzzleActivity.this.answerViews[i][1].setColorState((second == 0) ? 1 : 4);
                             solved = false;
                         }
                     }

@@ -8,24 +8,24 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.R;
 
 /*
-    A tile of the puzzle game: role 1 a number of the pool (row i, column j), role 2 an answer slot
-    (row i, operand j). A number of 0 is an empty tile and shows no text.
+    A tile of the puzzle game: role 1 a number of the pool (row, column), role 2 an answer slot
+    (row, operand in column). A number of 0 is an empty tile and shows no text.
     State 1 is normal, 2 the target under a dragged tile. Colour state 1 empty, 2 right, 3 wrong,
     4 filled.
  */
 public class NumberView extends AppCompatTextView {
     public int number;
     public int role;
-    public int i;
-    public int j;
+    public int row;
+    public int column;
     public int state = 1;
     public int colorState = 1;
 
-    public NumberView(Context context, int role, int i, int j) {
+    public NumberView(Context context, int role, int row, int column) {
         super(context);
         this.role = role;
-        this.i = i;
-        this.j = j;
+        this.row = row;
+        this.column = column;
         setGravity(Gravity.CENTER);
         updateBackground();
     }
@@ -67,11 +67,11 @@ public class NumberView extends AppCompatTextView {
         return role;
     }
 
-    public int getI() {
-        return i;
+    public int getRow() {
+        return row;
     }
 
-    public int getJ() {
-        return j;
+    public int getColumn() {
+        return column;
     }
 }
