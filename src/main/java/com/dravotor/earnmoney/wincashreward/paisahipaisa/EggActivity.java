@@ -43,8 +43,8 @@ import unnamed.StartButtonClickListener;
 import unnamed.StartCountdownTimer;
 import unnamed.EggAnimationThread;
 import unnamed.DialogUtils;
-import unnamed.HintOkClickListener;
-import unnamed.HintCloseClickListener2;
+import unnamed.EggHintOkClickListener;
+import unnamed.EggHintCloseClickListener;
 import unnamed.ShakeEndRunnable;
 
 public class EggActivity extends AppCompatActivity implements NativeAdListener {
@@ -288,8 +288,8 @@ public class EggActivity extends AppCompatActivity implements NativeAdListener {
         dialogHint.setContentView(R.layout.dialog_egg_hint);
         ImageView closeButton = dialogHint.findViewById(R.id.iv_close);
         Button ok = dialogHint.findViewById(R.id.btn_ok);
-        ok.setOnClickListener(new HintOkClickListener(activity, dialogHint));
-        closeButton.setOnClickListener(new HintCloseClickListener2(activity, dialogHint));
+        ok.setOnClickListener(new EggHintOkClickListener(activity, dialogHint));
+        closeButton.setOnClickListener(new EggHintCloseClickListener(activity, dialogHint));
         dialogHint.setCancelable(false);
         dialogHint.show();
     }

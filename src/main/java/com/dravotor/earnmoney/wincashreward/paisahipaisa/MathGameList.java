@@ -47,12 +47,12 @@ import java.util.List;
 import unnamed.DialogUtils;
 import unnamed.GameItemClickListener;
 import unnamed.GameListAdapter;
-import unnamed.CollectClickListener2;
+import unnamed.NoTicketCollectClickListener;
 import unnamed.RealmManager;
 import unnamed.WalletEntry;
 import unnamed.GameItem;
 import unnamed.QueryResults;
-import unnamed.CountAnimationListener;
+import unnamed.RupeeCountEndListener;
 
 public class MathGameList extends AppCompatActivity implements NativeAdListener {
     public RecyclerView gameList;
@@ -218,7 +218,7 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
         // The count runs from 0 up to the total over 2000 ms.
         list.paisaText.countAnimator.setDuration(2000l);
         list.paisaText.animateCount(0, list.paisaTotal);
-        list.paisaText.countAnimationListener = new CountAnimationListener(list);
+        list.paisaText.countAnimationListener = new RupeeCountEndListener(list);
 
         // This reads back the value committed at the top of this method. The fallback uses the
         // same formula, so both paths give coin / 100.
@@ -262,7 +262,7 @@ public class MathGameList extends AppCompatActivity implements NativeAdListener 
 
         msg.setText("You don't have Ticket of Game");
 
-        collect.setOnClickListener(new CollectClickListener2(list, dialog));
+        collect.setOnClickListener(new NoTicketCollectClickListener(list, dialog));
 
         dialog.show();
         // The dialog cannot be dismissed with back or an outside tap; the collect button is the

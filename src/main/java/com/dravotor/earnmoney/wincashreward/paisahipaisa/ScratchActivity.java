@@ -41,8 +41,8 @@ import java.util.EnumSet;
 import java.util.Random;
 
 import unnamed.DialogUtils;
-import unnamed.HintCloseClickListener;
-import unnamed.HintOkClickListener2;
+import unnamed.ScratchHintCloseClickListener;
+import unnamed.ScratchHintOkClickListener;
 import unnamed.ScratchCard1Listener;
 import unnamed.ScratchCard2Listener;
 import unnamed.ScratchCard3Listener;
@@ -362,8 +362,8 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         // Load the animated scratch hand image into the hint dialog
         Glide.with(context).load(R.drawable.scratch_hand_anim).into(scratchHand);
 
-        ok.setOnClickListener(new HintOkClickListener2(context, dialog));
-        close.setOnClickListener(new HintCloseClickListener(context, dialog));
+        ok.setOnClickListener(new ScratchHintOkClickListener(context, dialog));
+        close.setOnClickListener(new ScratchHintCloseClickListener(context, dialog));
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -440,11 +440,11 @@ public class ScratchActivity extends AppCompatActivity implements NativeAdListen
         // callback firing later, after the 1000 ms duration.
         coinCounter.countAnimationListener = new CountAnimationTextView.CountAnimationListener() {
             @Override
-            public void onAnimationStart(Object obj) {
+            public void onAnimationStart(Object animation) {
             }
 
             @Override
-            public void onAnimationEnd(Object obj) {
+            public void onAnimationEnd(Object animation) {
 
                 ticketText.setText(String.valueOf(ticketCount));
                 ticketText.clearAnimation();

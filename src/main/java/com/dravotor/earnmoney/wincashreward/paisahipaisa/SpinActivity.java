@@ -41,8 +41,8 @@ import rubikstudio.library.LuckyWheelView;
 
 import unnamed.SpinPrize;
 import unnamed.FailDialogDismissListener;
-import unnamed.HintOkClickListener3;
-import unnamed.HintCloseClickListener3;
+import unnamed.SpinHintOkClickListener;
+import unnamed.SpinHintCloseClickListener;
 
 public class SpinActivity extends AppCompatActivity implements NativeAdListener{
     public LuckyWheelView wheelView;
@@ -295,11 +295,11 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
         // re-enabling of the convert button depend on onAnimationEnd running on this listener.
         coinText.countAnimationListener = new CountAnimationTextView.CountAnimationListener() {
             @Override
-            public void onAnimationStart(Object o) {
+            public void onAnimationStart(Object animation) {
             }
 
             @Override
-            public void onAnimationEnd(Object o) {
+            public void onAnimationEnd(Object animation) {
                 ticketText.setText(String.valueOf(ticketCount));
                 ticketText.clearAnimation();
                 convertCashButton.setEnabled(true);
@@ -327,8 +327,8 @@ public class SpinActivity extends AppCompatActivity implements NativeAdListener{
         final ImageView closeButton = (ImageView) warningDialog.findViewById(R.id.iv_close);
         final Button okButton = (Button) warningDialog.findViewById(R.id.btn_ok);
 
-        okButton.setOnClickListener(new HintOkClickListener3(activity, warningDialog));
-        closeButton.setOnClickListener(new HintCloseClickListener3(activity, warningDialog));
+        okButton.setOnClickListener(new SpinHintOkClickListener(activity, warningDialog));
+        closeButton.setOnClickListener(new SpinHintCloseClickListener(activity, warningDialog));
 
         // This overrides the setCanceledOnTouchOutside(true) above, so the hint dialog closes only
         // through its buttons.

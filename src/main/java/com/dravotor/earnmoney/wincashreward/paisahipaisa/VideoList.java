@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CountEndListener;
+import unnamed.TicketCountEndListener;
 import unnamed.DismissDialogListener;
 import unnamed.CloseDialogListener;
 import unnamed.ShowJsonErrorRunnable;
@@ -184,7 +184,7 @@ public class VideoList extends AppCompatActivity implements NativeAdListener {
                 ticketCount = prefs.getInt(ticketKey, ticket);
 
                 // Set after animateCount has started.
-                coinText.countAnimationListener = new CountEndListener(VideoList.this);
+                coinText.countAnimationListener = new TicketCountEndListener(VideoList.this);
             }
         });
 

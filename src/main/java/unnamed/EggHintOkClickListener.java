@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.EggActivity;
 
-public class HintOkClickListener implements View.OnClickListener {
+public class EggHintOkClickListener implements View.OnClickListener {
     public EggActivity activity;
     public Dialog dialog;
 
-    public HintOkClickListener(EggActivity activity, Dialog dialog) {
+    public EggHintOkClickListener(EggActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

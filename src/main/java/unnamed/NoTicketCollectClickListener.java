@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.MathGameList;
 
-public class CollectClickListener2 implements View.OnClickListener {
+public class NoTicketCollectClickListener implements View.OnClickListener {
     public MathGameList list;
     public Dialog dialog;
 
-    public CollectClickListener2(MathGameList list, Dialog dialog) {
+    public NoTicketCollectClickListener(MathGameList list, Dialog dialog) {
         this.list = list;
         this.dialog = dialog;
     }

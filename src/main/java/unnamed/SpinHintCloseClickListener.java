@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.SpinActivity;
 
-public class HintOkClickListener3 implements View.OnClickListener {
+public class SpinHintCloseClickListener implements View.OnClickListener {
     public SpinActivity activity;
     public Dialog dialog;
 
-    public HintOkClickListener3(SpinActivity activity, Dialog dialog) {
+    public SpinHintCloseClickListener(SpinActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.ScratchActivity;
 
-public class HintOkClickListener2 implements View.OnClickListener {
+public class ScratchHintOkClickListener implements View.OnClickListener {
     public ScratchActivity activity;
     public Dialog dialog;
 
-    public HintOkClickListener2(ScratchActivity activity, Dialog dialog) {
+    public ScratchHintOkClickListener(ScratchActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

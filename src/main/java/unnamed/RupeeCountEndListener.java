@@ -3,19 +3,19 @@ package unnamed;
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.MathGameList;
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.local.CountAnimationTextView;
 
-public class CountAnimationListener implements CountAnimationTextView.CountAnimationListener {
+public class RupeeCountEndListener implements CountAnimationTextView.CountAnimationListener {
     public MathGameList list;
 
-    public CountAnimationListener(MathGameList list) {
+    public RupeeCountEndListener(MathGameList list) {
         this.list = list;
     }
 
     @Override
-    public void onAnimationStart(Object o) {
+    public void onAnimationStart(Object animation) {
     }
 
     @Override
-    public void onAnimationEnd(Object o) {
+    public void onAnimationEnd(Object animation) {
         list.rupeeText.setText(String.format("%.2f", list.rupees));
         list.rupeeText.clearAnimation();
         list.refreshIcon.setEnabled(true);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.SpinActivity;
 
-public class HintCloseClickListener3 implements View.OnClickListener {
+public class SpinHintOkClickListener implements View.OnClickListener {
     public SpinActivity activity;
     public Dialog dialog;
 
-    public HintCloseClickListener3(SpinActivity activity, Dialog dialog) {
+    public SpinHintOkClickListener(SpinActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

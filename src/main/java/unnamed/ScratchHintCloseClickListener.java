@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dravotor.earnmoney.wincashreward.paisahipaisa.ScratchActivity;
 
-public class HintCloseClickListener implements View.OnClickListener {
+public class ScratchHintCloseClickListener implements View.OnClickListener {
     public ScratchActivity activity;
     public Dialog dialog;
 
-    public HintCloseClickListener(ScratchActivity activity, Dialog dialog) {
+    public ScratchHintCloseClickListener(ScratchActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
