@@ -133,11 +133,11 @@ public class FinalActivity extends AppCompatActivity {
 
         if(isOffline())
         {
-            AlertDialog.Builder alert_t = new AlertDialog.Builder(this);
-            alert_t.setTitle("Alert !");
-            alert_t.setMessage("No Internet connectivity ...");
-            alert_t.setPositiveButton("OK", new AlertOkListener(this));
-            alert_t.show();
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setTitle("Alert !");
+            alert.setMessage("No Internet connectivity ...");
+            alert.setPositiveButton("OK", new AlertOkListener(this));
+            alert.show();
         }
 
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -145,30 +145,30 @@ public class FinalActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if(isOffline()) {
-                    AlertDialog.Builder alert_t = new AlertDialog.Builder(FinalActivity.this);
-                    alert_t.setTitle("Alert !");
-                    alert_t.setMessage("No Internet connectivity ...");
-                    alert_t.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
-                    alert_t.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(FinalActivity.this);
+                    alert.setTitle("Alert !");
+                    alert.setMessage("No Internet connectivity ...");
+                    alert.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
+                    alert.show();
                 }
 
                 else{
                 if (!hasBalance) {
-                    AlertDialog.Builder alert_t = new AlertDialog.Builder(FinalActivity.this);
-                    alert_t.setTitle("Alert !");
-                    alert_t.setMessage("Insufficient account balance");
-                    alert_t.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
-                    alert_t.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(FinalActivity.this);
+                    alert.setTitle("Alert !");
+                    alert.setMessage("Insufficient account balance");
+                    alert.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
+                    alert.show();
                 }
                 else if (!termsAccepted) {
                     showTermsDialog(FinalActivity.this);
                 }
                 else if (selectedAmount==0) {
-                    AlertDialog.Builder alert_t = new AlertDialog.Builder(FinalActivity.this);
-                    alert_t.setTitle("Alert !");
-                    alert_t.setMessage("Please select the withdrawal amount");
-                    alert_t.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
-                    alert_t.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(FinalActivity.this);
+                    alert.setTitle("Alert !");
+                    alert.setMessage("Please select the withdrawal amount");
+                    alert.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
+                    alert.show();
                 }
                 else if (!paytmInput.getText().toString().matches("")) {
 
@@ -218,11 +218,11 @@ public class FinalActivity extends AppCompatActivity {
                     selectedAmount = 0;
                 }
                 else {
-                    AlertDialog.Builder alert_t = new AlertDialog.Builder(FinalActivity.this);
-                    alert_t.setTitle("Alert !");
-                    alert_t.setMessage("Sorry, paytm number not entered");
-                    alert_t.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
-                    alert_t.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(FinalActivity.this);
+                    alert.setTitle("Alert !");
+                    alert.setMessage("Sorry, paytm number not entered");
+                    alert.setPositiveButton("OK", new AlertOkListener(FinalActivity.this));
+                    alert.show();
                 }
             }
             }
@@ -392,11 +392,11 @@ public class FinalActivity extends AppCompatActivity {
 
     public static void showAlert(FinalActivity activity, String title, String message)
     {
-        AlertDialog.Builder alert_t=new AlertDialog.Builder(activity);
-        alert_t.setTitle(title);
-        alert_t.setMessage(message);
-        alert_t.setPositiveButton("OK",new AlertOkListener(activity));
-        alert_t.show();
+        AlertDialog.Builder alert=new AlertDialog.Builder(activity);
+        alert.setTitle(title);
+        alert.setMessage(message);
+        alert.setPositiveButton("OK",new AlertOkListener(activity));
+        alert.show();
     }
 
     public final boolean isOffline() {

@@ -25,11 +25,11 @@ public class MyApp extends Application {
     }
 
     public static void showOfflineAlert(Activity activity) {
-        AlertDialog.Builder alert_t = new AlertDialog.Builder(activity);
-        alert_t.setTitle("Alert !");
-        alert_t.setMessage("No Internet connectivity ...");
-        alert_t.setPositiveButton("OK", null);
-        alert_t.show();
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        alert.setTitle("Alert !");
+        alert.setMessage("No Internet connectivity ...");
+        alert.setPositiveButton("OK", null);
+        alert.show();
     }
 
     public static void incrementCount() {

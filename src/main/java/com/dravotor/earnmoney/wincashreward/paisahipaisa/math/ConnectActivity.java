@@ -215,7 +215,7 @@ public class ConnectActivity extends AppCompatActivity {
                     // matches exactly one right number, and releaseSelection judges a pair only by
                     // comparing those numbers.
                     HashSet<Integer> existedResult = new HashSet<>();
-                    for (int i2 = 0; i2 < ConnectActivity.this.gridSize - 1; i2++) {
+                    for (int row = 0; row < ConnectActivity.this.gridSize - 1; row++) {
                         int result;
                         int firstOperand;
                         int secondOperand;
@@ -261,10 +261,10 @@ public class ConnectActivity extends AppCompatActivity {
                         existedResult.add(result);
                         // Left and right both carry the result as their number, and a match is
                         // decided by that number, never by the text.
-                        ConnectActivity.this.leftViews[i2].setText(firstOperand + " " + operatorSymbol + " " + secondOperand);
-                        ConnectActivity.this.leftViews[i2].setNumber(result);
-                        ConnectActivity.this.rightViews[i2].setText(String.valueOf(result));
-                        ConnectActivity.this.rightViews[i2].setNumber(result);
+                        ConnectActivity.this.leftViews[row].setText(firstOperand + " " + operatorSymbol + " " + secondOperand);
+                        ConnectActivity.this.leftViews[row].setNumber(result);
+                        ConnectActivity.this.rightViews[row].setText(String.valueOf(result));
+                        ConnectActivity.this.rightViews[row].setNumber(result);
                     }
                 }
                 // layoutBuilt makes buildLayout run only once. Setting operationsReady at the same

@@ -294,64 +294,64 @@ public class PuzzleActivity extends AppCompatActivity {
                     if (layout == null) {
                         return;
                     }
-                    for (int i2 = 0; i2 < 2; ++i2) {
+                    for (int row = 0; row < 2; ++row) {
                         for (int j = 0; j < 5; ++j) {
                             // Role 1 marks pool tiles. The i and j values are grid coordinates
                             // that snapBack later uses to restore the tile's place.
-                            numberViews[i2][j] = new NumberView(PuzzleActivity.this, 1, i2, j);
-                            numberViews[i2][j].setTextColor(whiteColor);
-                            numberViews[i2][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                            numberViews[i2][j].setOnTouchListener(new TileTouchListener());
-                            numberViews[i2][j].setState(1);
-                            numberViews[i2][j].setColorState(4);
+                            numberViews[row][j] = new NumberView(PuzzleActivity.this, 1, row, j);
+                            numberViews[row][j].setTextColor(whiteColor);
+                            numberViews[row][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                            numberViews[row][j].setOnTouchListener(new TileTouchListener());
+                            numberViews[row][j].setState(1);
+                            numberViews[row][j].setColorState(4);
                             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
                             params.leftMargin = cellSize * j + leftOffset;
                             // Pool tiles sit in rows 1 and 2 counted from the bottom. With
                             // ALIGN_PARENT_BOTTOM the margins are measured from the bottom
                             // edge.
-                            params.bottomMargin = cellSize * (i2 + 1);
+                            params.bottomMargin = cellSize * (row + 1);
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                            layout.addView(numberViews[i2][j], params);
+                            layout.addView(numberViews[row][j], params);
                         }
                     }
-                    for (int i2 = 0; i2 < 5; ++i2) {
+                    for (int row = 0; row < 5; ++row) {
                         for (int j = 0; j < 2; ++j) {
-                            (answerViews[i2][j] = new NumberView(PuzzleActivity.this, 2, i2, j)).setTextColor(whiteColor);
-                            answerViews[i2][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                            answerViews[i2][j].setState(1);
-                            answerViews[i2][j].setOnTouchListener(new TileTouchListener());
+                            (answerViews[row][j] = new NumberView(PuzzleActivity.this, 2, row, j)).setTextColor(whiteColor);
+                            answerViews[row][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                            answerViews[row][j].setState(1);
+                            answerViews[row][j].setOnTouchListener(new TileTouchListener());
                             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
                             params.leftMargin = cellSize * 2 * j + leftOffset;
-                            params.bottomMargin = cellSize * (i2 + 4);
+                            params.bottomMargin = cellSize * (row + 4);
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                            layout.addView(answerViews[i2][j], params);
+                            layout.addView(answerViews[row][j], params);
                         }
-                        (operatorViews[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
-                        operatorViews[i2].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                        operatorViews[i2].setText("×");
-                        operatorViews[i2].setGravity(Gravity.CENTER);
+                        (operatorViews[row] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
+                        operatorViews[row].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                        operatorViews[row].setText("×");
+                        operatorViews[row].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params2.leftMargin = cellSize + leftOffset;
-                        params2.bottomMargin = cellSize * (i2 + 4);
+                        params2.bottomMargin = cellSize * (row + 4);
                         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        layout.addView(operatorViews[i2], params2);
-                        (equalsSigns[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
-                        equalsSigns[i2].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                        equalsSigns[i2].setText("=");
-                        equalsSigns[i2].setGravity(Gravity.CENTER);
+                        layout.addView(operatorViews[row], params2);
+                        (equalsSigns[row] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
+                        equalsSigns[row].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                        equalsSigns[row].setText("=");
+                        equalsSigns[row].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params3.leftMargin = cellSize * 3 + leftOffset;
-                        params3.bottomMargin = cellSize * (i2 + 4);
+                        params3.bottomMargin = cellSize * (row + 4);
                         params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        layout.addView(equalsSigns[i2], params3);
-                        (resultViews[i2] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
-                        resultViews[i2].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                        resultViews[i2].setGravity(Gravity.CENTER);
+                        layout.addView(equalsSigns[row], params3);
+                        (resultViews[row] = new TextView(PuzzleActivity.this)).setTextColor(whiteColor);
+                        resultViews[row].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                        resultViews[row].setGravity(Gravity.CENTER);
                         final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(cellSize, cellSize);
                         params4.leftMargin = cellSize * 4 + leftOffset;
-                        params4.bottomMargin = cellSize * (i2 + 4);
+                        params4.bottomMargin = cellSize * (row + 4);
                         params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        layout.addView(resultViews[i2], params4);
+                        layout.addView(resultViews[row], params4);
                     }
                     checkButton = new ImageButton(PuzzleActivity.this);
                     checkButton.setImageResource(R.drawable.ic_check);
